@@ -1,0 +1,14 @@
+package com.norbelia.total;
+
+/**
+ * Mipmap resource IDs, all within the 0x7f10 type block starting at 2131755008.
+ */
+public final class R$mipmap {
+    public static int mipmap_7f100000=2131755008;
+    public static int mipmap_7f100010=2131755016;
+    public static int mipmap_7f100012=2131755018;
+    public static int mipmap_7f100122=2131755290;
+    public static int mipmap_7f100128=2131755296;
+    public static int mipmap_7f100130=2131755304;
+    public static int mipmap_7f100144=2131755324;
+}

@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import toast.ToastUtils
 import com.norbelia.journal.ada.MyAdapter
@@ -310,6 +311,7 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
 
     open fun initViews() {
         recyclerView = rootView!!.findViewById(R.id.recycler_view)
+        recyclerView!!.layoutManager = LinearLayoutManager(context)
         emptyImage = rootView!!.findViewById(R.id.empty_image)
         refreshLayout = rootView!!.findViewById(R.id.refresh_layout)
         addButton = rootView!!.findViewById(R.id.add_button)

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.norbelia.journal.R
-import model.JournalItem
-import model.OnItemClickListener
+import notepad.NoteItemListener
+import notepad.NotepadBean
 
 // 创建一个适配器类
 class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -13,14 +13,14 @@ class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Must be set through replaceData before the list is laid out, since getItemCount reads it.
      */
-    lateinit var data: ArrayList<JournalItem>
-    private var listener: OnItemClickListener? = null
+    lateinit var data: ArrayList<NotepadBean>
+    private var listener: NoteItemListener? = null
 
-    fun setOnItemClickListener(listener: OnItemClickListener) {
+    fun setListener(listener: NoteItemListener) {
         this.listener = listener
     }
 
-    fun replaceData(data: ArrayList<JournalItem>) {
+    fun replaceData(data: ArrayList<NotepadBean>) {
         this.data = ArrayList()
         this.data = data
         // Redraws every row, because a whole new list has no per-item change information.
@@ -33,7 +33,7 @@ class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bindHolder = holder as MyHolder
-        // setOnItemClickListener must be called before any row is bound, or this throws.
+        // setListener must be called before any row is bound, or this throws.
         bindHolder.bind(data, position, listener!!)
     }
 

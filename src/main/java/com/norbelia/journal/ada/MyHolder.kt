@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norbelia.journal.BigAct
 import com.norbelia.journal.R
 import com.bumptech.glide.Glide
-import model.JournalItem
-import model.OnItemClickListener
+import notepad.NoteItemListener
+import notepad.NotepadBean
 
 /**
  * Holds the views of one item_journal row; RecyclerView reuses it for different positions.
@@ -29,13 +29,13 @@ class MyHolder(
      * previous row's handlers.
      */
     fun bind(
-        data: ArrayList<JournalItem>,
+        data: ArrayList<NotepadBean>,
         position: Int,
-        onItemClickListener: OnItemClickListener,
+        onItemClickListener: NoteItemListener,
     ) {
         titleView?.text = data[position].title
-        subtitleView?.text = data[position].subtitle
-        detailView?.text = data[position].detail
+        subtitleView?.text = data[position].time
+        detailView?.text = data[position].message
 
         // A null image hides the view, so a recycled row never keeps the previous picture visible.
         if (data[position].image != null) {
@@ -58,13 +58,13 @@ class MyHolder(
 
         itemView.setOnClickListener {
             // Uses the position captured at bind time, not the holder's current adapter position.
-            onItemClickListener.onItemClick(
+            onItemClickListener.onNoteClick(
                 data[position],
                 position,
             )
         }
         itemView.setOnLongClickListener {
-            onItemClickListener.onItemLongClick(
+            onItemClickListener.onNoteLongClick(
                 data[position],
                 position,
             )

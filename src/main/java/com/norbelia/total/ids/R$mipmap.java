@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * Mipmap resource IDs, all within the 0x7f10 type block starting at 2131755008.

@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * Layout resource IDs use type byte 0x0d, so the base 0x7f0d0000 is 2131558400. Each value is that

@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * Color resource IDs in the 0xPPTTEEEE layout: package byte 0x7f, type byte 0x06, then the entry

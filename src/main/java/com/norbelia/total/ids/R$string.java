@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * Each field holds the int ID of one string resource in the form 0xPPTTEEEE: package byte 0x7f,

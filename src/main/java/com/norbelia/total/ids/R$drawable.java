@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * Drawable resource IDs use type byte 0x08. Each field name carries its own value in hex:

@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * All style IDs share type byte 0x14. Since 0x7f140000 is 2132017152, style_7f140001 is

@@ -1,4 +1,4 @@
-package com.norbelia.total;
+package com.norbelia.total.ids;
 
 /**
  * View ID resources use type byte 0x0a, so every value starts from 0x7f0a0000 (2131361792) plus

@@ -1,0 +1,23 @@
+package ads
+
+import ads.pangolin.PangolinAdManager
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.tencent.mmkv.MMKV
+
+/** 页面里的广告入口 */
+object AdBannerHelper {
+    /** banner 左右共留的边距（dp） */
+    private const val BANNER_SPACE = 16
+
+    /** 用户在广告设置里关闭广告（"ad_shield"）时不加载 */
+    fun showBanner(activity: FragmentActivity, container: FrameLayout) {
+        if (MMKV.defaultMMKV().decodeBool("ad_shield", false)) {
+            container.removeAllViews()
+            container.visibility = View.GONE
+            return
+        }
+        PangolinAdManager.loadBannerAd(activity, container, BANNER_SPACE)
+    }
+}

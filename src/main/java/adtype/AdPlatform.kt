@@ -1,0 +1,6 @@
+package adtype
+
+/** 广告平台 */
+enum class AdPlatform {
+    GroMore
+}

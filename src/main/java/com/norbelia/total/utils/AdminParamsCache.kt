@@ -1,0 +1,14 @@
+package com.norbelia.total.utils
+
+import com.norbelia.total.bean.AdminParams
+import com.tencent.mmkv.MMKV
+import org.json.JSONObject
+
+/** 后台参数的本地缓存（MMKV，JSON 文本） */
+object AdminParamsCache {
+    private const val KEY = "admin_params"
+
+    /** 没有缓存时为 null */
+    fun getAdminParams(): AdminParams? =
+        MMKV.defaultMMKV().getString(KEY, null)?.let { AdminParams(JSONObject(it)) }
+}

@@ -1,0 +1,7 @@
+package com.norbelia.total.utils
+
+import android.content.Context
+
+object AppInfo {
+    fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+}

@@ -1,0 +1,221 @@
+// Stand-in for the Pangolin (GroMore) ad SDK, an ad service that can't be had here: the calls the app
+// makes, with placeholder ads. Not the real SDK. Init succeeds for a non-empty app id; a banner is a plain
+// placeholder view whose close mark is the dislike; a reward video plays nothing and gives no reward
+// unless a test's own call (setTestReward) says so.
+package com.bytedance.sdk.openadsdk
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
+import com.bytedance.sdk.openadsdk.mediation.init.IMediationConfig
+import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
+
+object TTAdSdk {
+    interface Callback {
+        fun success()
+        fun fail(code: Int, msg: String?)
+    }
+
+    internal var config: TTAdConfig? = null
+    internal var rewardVerified = false
+    internal var rewardEcpm: String? = null
+
+    @JvmStatic
+    fun init(context: Context, config: TTAdConfig) {
+        this.config = config
+    }
+
+    @JvmStatic
+    fun start(callback: Callback) {
+        if (config?.appId.isNullOrEmpty()) callback.fail(4000, "app id is empty") else callback.success()
+    }
+
+    @JvmStatic
+    fun updateAdConfig(config: TTAdConfig) {
+        this.config?.data = config.data
+    }
+
+    @JvmStatic
+    fun getAdManager(): TTAdManager = TTAdManager
+
+    /** For tests only: whether the next reward videos verify their reward, and the eCPM they report. */
+    @JvmStatic
+    fun setTestReward(verified: Boolean, ecpm: String?) {
+        rewardVerified = verified
+        rewardEcpm = ecpm
+    }
+}
+
+class TTAdConfig(val appId: String?, var data: String?) {
+    class Builder {
+        private var appId: String? = null
+        private var data: String? = null
+        fun appId(appId: String) = apply { this.appId = appId }
+        fun data(data: String) = apply { this.data = data }
+        fun customController(controller: TTCustomController) = this
+        fun useTextureView(use: Boolean) = this
+        fun appName(name: String) = this
+        fun titleBarTheme(theme: Int) = this
+        fun allowShowNotify(allow: Boolean) = this
+        fun debug(debug: Boolean) = this
+        fun useMediation(use: Boolean) = this
+        fun directDownloadNetworkType(vararg types: Int) = this
+        fun supportMultiProcess(support: Boolean) = this
+        fun setMediationConfig(config: IMediationConfig) = this
+        fun build() = TTAdConfig(appId, data)
+    }
+}
+
+abstract class TTCustomController {
+    open fun getMediationPrivacyConfig(): MediationPrivacyConfig? = null
+}
+
+object TTAdManager {
+    fun createAdNative(context: Context): TTAdNative = PlaceholderAdNative(context)
+}
+
+class AdSlot(val codeId: String, val width: Int, val height: Int) {
+    class Builder {
+        private var codeId = ""
+        private var width = 0
+        private var height = 0
+        fun setCodeId(codeId: String) = apply { this.codeId = codeId }
+
+        /** px size of the ad; the placeholder takes it */
+        fun setImageAcceptedSize(width: Int, height: Int) = apply { this.width = width; this.height = height }
+        fun setExpressViewAcceptedSize(width: Float, height: Float) = this
+        fun setOrientation(orientation: Int) = this
+        fun setMediationAdSlot(slot: MediationAdSlot) = this
+        fun build() = AdSlot(codeId, width, height)
+    }
+}
+
+interface TTAdNative {
+    interface NativeExpressAdListener {
+        fun onError(code: Int, message: String)
+        fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>)
+    }
+
+    interface RewardVideoAdListener {
+        fun onError(code: Int, message: String)
+        fun onRewardVideoAdLoad(ad: TTRewardVideoAd)
+        fun onRewardVideoCached()
+        fun onRewardVideoCached(ad: TTRewardVideoAd?)
+    }
+
+    fun loadBannerExpressAd(slot: AdSlot, listener: NativeExpressAdListener)
+    fun loadRewardVideoAd(slot: AdSlot, listener: RewardVideoAdListener)
+}
+
+/** answers on the main thread later, as the SDK does after its network request */
+private class PlaceholderAdNative(private val context: Context) : TTAdNative {
+    private val main = Handler(Looper.getMainLooper())
+
+    override fun loadBannerExpressAd(slot: AdSlot, listener: TTAdNative.NativeExpressAdListener) {
+        main.post {
+            if (slot.codeId.isEmpty()) listener.onError(40006, "code id is empty")
+            else listener.onNativeExpressAdLoad(mutableListOf(TTNativeExpressAd(context, slot)))
+        }
+    }
+
+    override fun loadRewardVideoAd(slot: AdSlot, listener: TTAdNative.RewardVideoAdListener) {
+        main.post {
+            if (slot.codeId.isEmpty()) listener.onError(40006, "code id is empty")
+            else listener.onRewardVideoAdLoad(TTRewardVideoAd())
+        }
+    }
+}
+
+interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        fun onShow()
+        fun onSelected(position: Int, value: String, enforce: Boolean)
+        fun onCancel()
+    }
+}
+
+class TTNativeExpressAd(context: Context, private val slot: AdSlot) {
+    interface ExpressAdInteractionListener {
+        fun onAdClicked(view: View?, type: Int)
+        fun onAdShow(view: View?, type: Int)
+        fun onRenderFail(view: View?, msg: String?, code: Int)
+        fun onRenderSuccess(view: View?, width: Float, height: Float)
+    }
+
+    private var interactionListener: ExpressAdInteractionListener? = null
+    private var dislikeCallback: TTAdDislike.DislikeInteractionCallback? = null
+
+    /** the placeholder: a coloured box of the slot's size with a label and a close mark */
+    val expressAdView: View = FrameLayout(context).apply {
+        layoutParams = FrameLayout.LayoutParams(slot.width, slot.height)
+        setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82))
+        setOnClickListener { interactionListener?.onAdClicked(it, 1) }
+        addView(TextView(context).apply { text = "广告"; setTextColor(Color.DKGRAY) },
+            FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        addView(TextView(context).apply {
+            text = "×"
+            textSize = 20f
+            setTextColor(Color.DKGRAY)
+            setPadding(16, 0, 16, 0)
+            setOnClickListener {
+                dislikeCallback?.onShow()
+                dislikeCallback?.onSelected(0, "不感兴趣", false)
+            }
+        }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+    }
+
+    fun render() {
+        interactionListener?.onRenderSuccess(expressAdView, slot.width.toFloat(), slot.height.toFloat())
+    }
+
+    fun setExpressInteractionListener(listener: ExpressAdInteractionListener) {
+        interactionListener = listener
+    }
+
+    fun setDislikeCallback(activity: Activity, callback: TTAdDislike.DislikeInteractionCallback) {
+        dislikeCallback = callback
+    }
+}
+
+class TTRewardVideoAd {
+    interface RewardAdInteractionListener {
+        fun onAdShow()
+        fun onAdVideoBarClick()
+        fun onAdClose()
+        fun onVideoComplete()
+        fun onVideoError()
+        fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?, code: Int, msg: String?)
+        fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?)
+        fun onSkippedVideo()
+    }
+
+    private var listener: RewardAdInteractionListener? = null
+
+    val mediationManager = MediationBaseManager(TTAdSdk.rewardEcpm?.let { MediationAdEcpmInfo(ecpm = it) })
+
+    fun setRewardAdInteractionListener(listener: RewardAdInteractionListener) {
+        this.listener = listener
+    }
+
+    /** no video to play: it reports shown, completed, the reward check and closed, on the main thread */
+    fun showRewardVideoAd(activity: Activity) {
+        val verified = TTAdSdk.rewardVerified
+        Handler(Looper.getMainLooper()).post {
+            listener?.onAdShow()
+            listener?.onVideoComplete()
+            listener?.onRewardVerify(verified, 1, "奖励", if (verified) 0 else 40001, null)
+            listener?.onRewardArrived(verified, 0, null)
+            listener?.onAdClose()
+        }
+    }
+}

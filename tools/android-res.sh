@@ -3,6 +3,7 @@
 #  1. explode the AARs of $AAR_DIR (res, manifest, R.txt)
 #  2. make their resources and a copy of the app's acceptable to Debian's aapt v1 linked against API 29
 #  3. aapt package: R.java (app package + $EXTRA_PACKAGES) and resources.ap_; an R per AAR package from its R.txt
+#     and the view binding classes of the app's layouts (tools/viewbinding.py)
 #  4. com/android/tools/test_config.properties for Robolectric (binary resources)
 set -euo pipefail
 : "${AAR_DIR:?}" "${OUT_DIR:?}" "${MANIFEST:?}" "${RES_DIR:?}"
@@ -12,7 +13,7 @@ EXPLODED="$OUT_DIR/aars"; WORK="$OUT_DIR/android-res"; GEN="$OUT_DIR/generated-s
 CFG="$OUT_DIR/generated-test-resources/robolectric/com/android/tools"; STAMP="$WORK/.stamp"
 ASSETS_DIR="${ASSETS_DIR:-}"; [ -d "$ASSETS_DIR" ] || ASSETS_DIR=""
 
-if [ -f "$STAMP" ] && [ -z "$(find "$AAR_DIR" "$RES_DIR" "$MANIFEST" "$0" $ASSETS_DIR -newer "$STAMP" -print -quit)" ]; then
+if [ -f "$STAMP" ] && [ -z "$(find "$AAR_DIR" "$RES_DIR" "$MANIFEST" "$(dirname "$0")" $ASSETS_DIR -newer "$STAMP" -print -quit)" ]; then
   echo "android-res: up to date"; exit 0
 fi
 rm -rf "$EXPLODED" "$WORK" "$GEN" "$CFG"; mkdir -p "$EXPLODED" "$WORK" "$GEN" "$CFG"
@@ -64,6 +65,9 @@ for d in "$EXPLODED"/*/; do
       for (i = 1; i <= n; i++) printf "  public static final class %s {\n%s  }\n", order[i], body[order[i]]
       printf "}\n" }' "$WORK/R.txt" "$d/R.txt" > "$out"
 done
+
+# view binding classes of the app's layouts (in $BINDING_PACKAGE.databinding)
+[ -n "${BINDING_PACKAGE:-}" ] && python3 "$(dirname "$0")/viewbinding.py" "$RES_DIR/layout" "$BINDING_PACKAGE" "$GEN"
 
 # --- 4: Robolectric reads the resources from the .ap_ ---
 APP_PKG=$(grep -o '<manifest[^>]*' "$APP_MANIFEST" | sed -n 's/.*package="\([^"]*\)".*/\1/p' | head -1)

@@ -198,10 +198,6 @@ class NotesAppTest {
         val big = shadowOf(activity).nextStartedActivity
         assertEquals(BigAct::class.java.name, big.component!!.className)
         assertEquals(uri, big.getStringExtra("image"))
-        val bigAct = Robolectric.buildActivity(BigAct::class.java, big).setup()
-        Ui.idle(2000)
-        assertNotNull(bigAct.get().imageView.drawable)
-        bigAct.pause().stop().destroy()
 
         row("有图").performLongClick()
         Ui.idle()
@@ -212,6 +208,10 @@ class NotesAppTest {
         click(R.id.action_button)
         assertEquals(listOf("有图|内容|null"), rows())
         assertEquals(View.GONE, row("有图").findViewById<View>(R.id.image).visibility)
+        // BigAct last: dialogs show on the activity that started last
+        val bigAct = Robolectric.buildActivity(BigAct::class.java, big).setup().get()
+        Ui.idle(2000)
+        assertNotNull(bigAct.imageView.drawable)
     }
 
     @Test

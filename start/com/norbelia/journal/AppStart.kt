@@ -3,6 +3,8 @@ package com.norbelia.journal
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import backend.BackendServer
+import com.tencent.mmkv.MMKV
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,8 +16,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Starts the app under Robolectric, its host here (not a test): the manifest's launcher activity, then
- * each activity it opens, printing what the last one shows and writing target/screenshots/start.png.
+ * Starts the app under Robolectric, its host here (not a test), with the backend stand-in: the manifest's
+ * launcher activity, then each activity it opens, printing what the last one shows and writing target/screenshots/start.png.
  *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  *       [-Dstart=<activity class>] [-Dextras="key=value;flag=true"]
  */
@@ -26,6 +28,10 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // the backend stand-in, and the app's setting pointing at it
+        val backend = BackendServer().start()
+        MMKV.defaultMMKV().edit().putString("server_url", backend.url).commit()
+        println("=== backend stand-in at ${backend.url} (files in ${backend.storeDir})")
         val name = System.getProperty("start").orEmpty()
         var intent = if (name.isEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent().setClassName(app, name)
@@ -51,5 +57,6 @@ class AppStart {
         println("=== texts on screen: " + ViewDump.texts(decor).filter { it.isNotBlank() })
         println("=== screenshot: " + ViewDump.screenshot(decor, File("target/screenshots/start.png")).absolutePath)
         shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
     }
 }

@@ -21,6 +21,23 @@ object Ui {
         }
     }
 
+    /** idles until [done] holds, giving background work (HTTP, uploads) real time; false on timeout */
+    fun idleUntil(timeoutMs: Long = 8000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** taps the shown text (a dialog's button) */
+    fun tap(activity: Activity, text: String) {
+        views(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == text }.performClick()
+        idle()
+    }
+
     fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 

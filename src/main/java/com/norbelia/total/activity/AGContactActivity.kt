@@ -24,7 +24,7 @@ import toast.showToast
  * Contact screen. It shows the QQ and email loaded through the view model, with copy buttons, a
  * send-email button and the app version.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGContactActivity : Hilt_AGContactActivity() {
 
     val viewModel: AGContactViewModel by viewModels()
@@ -33,7 +33,7 @@ class AGContactActivity : Hilt_AGContactActivity() {
 
     private val logTag = "AGContactActivity"
 
-    override fun getActionBarStyle(): ActionBarAndStatusBar {
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
         return ActionBarAndStatusBar.JustStatusBar
     }
 

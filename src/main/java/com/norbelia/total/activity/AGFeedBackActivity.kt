@@ -49,7 +49,7 @@ import popup.Popups.PopupBuilder
 import toast.ToastUtils
 import java.io.File
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
     private lateinit var binding: ActivityFeedBackBinding
 

@@ -1,6 +1,8 @@
 package com.norbelia.total.utils
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 
 object ActivityNavigator {
@@ -10,4 +12,13 @@ object ActivityNavigator {
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
+
+    /** 回到应用的首页 */
+    fun openMenuPage(activity: Activity) {
+        val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+        activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+    }
+
+    /** 按返回键的处理离开当前页 */
+    fun navigateBack(activity: androidx.activity.ComponentActivity) = activity.onBackPressedDispatcher.onBackPressed()
 }

@@ -4,4 +4,9 @@ import android.content.Context
 
 object AppInfo {
     fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    fun getDeviceId(context: Context): String = DeviceInfoProvider.getDeviceId(context)
+
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
 }

@@ -1,0 +1,19 @@
+package com.norbelia.total.utils
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.norbelia.total.R
+import toast.ToastUtils
+
+object ActivityNavigator2 {
+    /** 用浏览器（或能打开它的应用）打开网址 */
+    fun openUrl(context: Context, url: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            ToastUtils.show(R.string.no_app_for_url)
+        }
+    }
+}

@@ -24,7 +24,8 @@ class ApiError(message: String) : Exception(message)
 
 class BackendServer(port: Int = 0, val storeDir: File = File(System.getProperty("java.io.tmpdir"), "backend-" + UUID.randomUUID())) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    private val apps = JSONObject(javaClass.getResource("/backend/data.json")!!.readText()).getJSONObject("apps")
+    /** what data.json holds, per app package; its admin may change it while the server runs */
+    val apps = JSONObject(javaClass.getResource("/backend/data.json")!!.readText()).getJSONObject("apps")
     private val tokens = ConcurrentHashMap<String, String>() // token -> bucket
     val feedbacks = CopyOnWriteArrayList<JSONObject>()
     val url: String get() = "http://127.0.0.1:${server.address.port}/"

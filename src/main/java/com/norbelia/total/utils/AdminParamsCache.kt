@@ -11,4 +11,12 @@ object AdminParamsCache {
     /** 没有缓存时为 null */
     fun getAdminParams(): AdminParams? =
         MMKV.defaultMMKV().getString(KEY, null)?.let { AdminParams(JSONObject(it)) }
+
+    fun getCachedParams(): AdminParams? = getAdminParams()
+
+    fun save(params: AdminParams) {
+        MMKV.defaultMMKV().edit().putString(KEY, params.json.toString()).apply()
+    }
+
+    fun cacheParams(params: AdminParams) = save(params)
 }

@@ -9,6 +9,7 @@ object AdConfig {
     val appIds = HashMap<AdPlatform, String>()
     private var bannerAdId = ""
     private var rewardAdId = ""
+    private var insertAdId = ""
     private var mediation = false
 
     fun load(context: Context) {
@@ -16,6 +17,7 @@ object AdConfig {
         mediation = context.resources.getBoolean(R.bool.ad_use_mediation)
         bannerAdId = context.getString(R.string.ad_banner_id)
         rewardAdId = context.getString(R.string.ad_reward_id)
+        insertAdId = context.getString(R.string.ad_insert_id)
     }
 
     /** 未配置的平台为 "" */
@@ -26,4 +28,6 @@ object AdConfig {
     fun getBannerAdId(): String = bannerAdId
 
     fun getRewardAdId(): String = rewardAdId
+
+    fun getInsertAdId(): String = insertAdId
 }

@@ -20,4 +20,10 @@ object AdBannerHelper {
         }
         PangolinAdManager.loadBannerAd(activity, container, BANNER_SPACE)
     }
+
+    /** 插屏广告，盖在页面上；同样遵从 "ad_shield" */
+    fun showInsertAd(activity: FragmentActivity) {
+        if (MMKV.defaultMMKV().decodeBool("ad_shield", false)) return
+        PangolinAdManager.loadInsertAd(activity)
+    }
 }

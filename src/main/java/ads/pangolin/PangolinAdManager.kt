@@ -25,6 +25,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTCustomController
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
@@ -515,5 +516,31 @@ object PangolinAdManager {
         })
     }
 
+    /** 插屏广告（新插屏走全屏视频接口），加载后即展示在 activity 上 */
+    fun loadInsertAd(activity: Activity) {
+        if (!sdkInitialized) return
+        val adId = AdConfig.getInsertAdId()
+        if (adId == "") {
+            ErrorReporter.report("穿山甲插屏广告位id为空")
+            return
+        }
+        val adSlot = AdSlot.Builder()
+            .setCodeId(adId)
+            .setOrientation(1)
+            .setMediationAdSlot(MediationAdSlot.Builder().build())
+            .build()
+        TTAdSdk.getAdManager().createAdNative(activity)
+            .loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
+                override fun onError(i: Int, s: String) {
+                    ErrorReporter.report("穿山甲插屏广告加载失败 失败code:$i 失败原因 :$s")
+                }
 
+                override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
+                    ad.showFullScreenVideoAd(activity)
+                }
+
+                override fun onFullScreenVideoCached() {
+                }
+            })
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Pangolin (GroMore) ad SDK, an ad service that can't be had here: the calls the app
 // makes, with placeholder ads. Not the real SDK. Init succeeds for a non-empty app id; a banner is a plain
-// placeholder view whose close mark is the dislike; a reward video plays nothing and gives no reward
+// placeholder view whose close mark is the dislike; an insert (full-screen) ad is a placeholder laid over
+// the activity until its close mark is tapped; a reward video plays nothing and gives no reward
 // unless a test's own call (setTestReward) says so.
 package com.bytedance.sdk.openadsdk
 
@@ -12,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
@@ -113,8 +115,15 @@ interface TTAdNative {
         fun onRewardVideoCached(ad: TTRewardVideoAd?)
     }
 
+    interface FullScreenVideoAdListener {
+        fun onError(code: Int, message: String)
+        fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd)
+        fun onFullScreenVideoCached()
+    }
+
     fun loadBannerExpressAd(slot: AdSlot, listener: NativeExpressAdListener)
     fun loadRewardVideoAd(slot: AdSlot, listener: RewardVideoAdListener)
+    fun loadFullScreenVideoAd(slot: AdSlot, listener: FullScreenVideoAdListener)
 }
 
 /** answers on the main thread later, as the SDK does after its network request */
@@ -132,6 +141,13 @@ private class PlaceholderAdNative(private val context: Context) : TTAdNative {
         main.post {
             if (slot.codeId.isEmpty()) listener.onError(40006, "code id is empty")
             else listener.onRewardVideoAdLoad(TTRewardVideoAd())
+        }
+    }
+
+    override fun loadFullScreenVideoAd(slot: AdSlot, listener: TTAdNative.FullScreenVideoAdListener) {
+        main.post {
+            if (slot.codeId.isEmpty()) listener.onError(40006, "code id is empty")
+            else listener.onFullScreenVideoAdLoad(TTFullScreenVideoAd())
         }
     }
 }
@@ -217,5 +233,30 @@ class TTRewardVideoAd {
             listener?.onRewardArrived(verified, 0, null)
             listener?.onAdClose()
         }
+    }
+}
+
+class TTFullScreenVideoAd {
+    /** the placeholder: a dimmed layer over the activity's content with a coloured "广告" box and a close mark */
+    fun showFullScreenVideoAd(activity: Activity) {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val layer = FrameLayout(activity).apply {
+            setBackgroundColor(Color.argb(0x99, 0, 0, 0))
+            isClickable = true
+        }
+        layer.addView(TextView(activity).apply {
+            text = "广告"
+            gravity = Gravity.CENTER
+            setTextColor(Color.DKGRAY)
+            setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82))
+        }, FrameLayout.LayoutParams(-1, -1).apply { setMargins(64, 240, 64, 240) })
+        layer.addView(TextView(activity).apply {
+            text = "×"
+            textSize = 24f
+            setTextColor(Color.WHITE)
+            setPadding(24, 8, 24, 8)
+            setOnClickListener { content.removeView(layer) }
+        }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END).apply { setMargins(0, 160, 48, 0) })
+        content.addView(layer, FrameLayout.LayoutParams(-1, -1))
     }
 }

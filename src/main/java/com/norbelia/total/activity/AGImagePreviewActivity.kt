@@ -59,7 +59,7 @@ class AGImagePreviewActivity : AGBaseBindingActivity<ActivityAgimagePreviewBindi
             .into(getBinding().imageView)
     }
 
-    override fun getActionBarStyle(): ActionBarAndStatusBar {
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
         return ActionBarAndStatusBar.FullScreen
     }
 

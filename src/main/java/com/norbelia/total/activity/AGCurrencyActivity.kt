@@ -8,7 +8,7 @@ import currency.CurrencyScreen
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGCurrencyActivity : Hilt_AGCurrencyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

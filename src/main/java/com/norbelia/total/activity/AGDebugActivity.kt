@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import com.norbelia.total.viewmodel.AGDebugViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGDebugActivity : Hilt_AGDebugActivity() {
     private val viewModel by viewModels<AGDebugViewModel>()
 
@@ -18,7 +18,7 @@ class AGDebugActivity : Hilt_AGDebugActivity() {
         setContent {
             // Compose-only screen with no layout binding. Its whole content is
             // TestPageComposables.
-            TestPageComposables()
+            TestPageComposables.composableLambda()
         }
     }
 

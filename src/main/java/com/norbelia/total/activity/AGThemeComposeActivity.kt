@@ -6,9 +6,11 @@ import androidx.activity.viewModels
 import com.norbelia.total.R
 import com.norbelia.total.viewmodel.ThemeViewModel
 import com.tencent.mmkv.MMKV
+import dagger.hilt.android.AndroidEntryPoint
 import dialog.DialogUtils
 import unnamed.ThemeScreen
 
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGThemeComposeActivity : Hilt_AGThemeComposeActivity() {
     val viewModel: ThemeViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.norbelia.total.R
+import com.norbelia.total.activity.WebViewAcitivity
 import toast.ToastUtils
 
 object ActivityNavigator2 {
@@ -15,5 +16,10 @@ object ActivityNavigator2 {
         } catch (e: ActivityNotFoundException) {
             ToastUtils.show(R.string.no_app_for_url)
         }
+    }
+
+    /** 在应用内的网页页打开 */
+    fun openWebPage(context: Context, url: String, title: String) {
+        context.startActivity(Intent(context, WebViewAcitivity::class.java).putExtra("url", url).putExtra("title", title))
     }
 }

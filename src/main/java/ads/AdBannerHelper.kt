@@ -26,4 +26,14 @@ object AdBannerHelper {
         if (MMKV.defaultMMKV().decodeBool("ad_shield", false)) return
         PangolinAdManager.loadInsertAd(activity)
     }
+
+    /** 关于页是否有分享入口（随应用发布的设置） */
+    fun shouldShowShare(): Boolean =
+        config.AppConfig.context.resources.getBoolean(com.norbelia.total.R.bool.share_enabled)
+
+    /** 广告设置：[shield] 为新的 "ad_shield"（true 即关闭广告），存入 MMKV，并像启动时一样交给广告 SDK */
+    fun setAdEnabled(shield: Boolean) {
+        MMKV.defaultMMKV().q("ad_shield", shield)
+        PangolinAdManager.updatePersonalAdsConfig(shield)
+    }
 }

@@ -1,6 +1,6 @@
 package com.norbelia.total.activity
 
-import ad.AdBannerHelper
+import ads.AdBannerHelper
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -12,11 +12,11 @@ import com.tencent.mmkv.MMKV
 import dagger.hilt.android.AndroidEntryPoint
 import popup.PopupDialog
 
-@AndroidEntryPoint
-class AGADSettingActivity : AGBaseUIActivity() {
+@AndroidEntryPoint(AGBaseUIActivity::class)
+class AGADSettingActivity : Hilt_AGADSettingActivity() {
 
     private val tag = "AGADSettingActivity"
-    override fun getActionBarMode(): ActionBarAndStatusBar {
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
         return ActionBarAndStatusBar.JustStatusBar
     }
     /**

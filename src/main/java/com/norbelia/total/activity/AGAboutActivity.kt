@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import network.NetworkState
 import toast.ToastUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGAboutActivity : Hilt_AGAboutActivity() {
 
     val viewModel: AGViewModel by viewModels()
@@ -37,7 +37,7 @@ class AGAboutActivity : Hilt_AGAboutActivity() {
 
     private lateinit var binding: ActivityAboutBinding
 
-    override fun getBarMode(): ActionBarAndStatusBar {
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
         return ActionBarAndStatusBar.JustStatusBar
     }
 

@@ -13,7 +13,9 @@ import com.norbelia.total.utils.AppFeedbackUtils
 import com.norbelia.total.utils.ChannelConfig
 import com.norbelia.total.utils.ToolbarUtils
 import com.norbelia.total.viewmodel.AGViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(AGBaseUIActivity::class)
 class AGMoreFunctionActivity : Hilt_AGMoreFunctionActivity() {
     private lateinit var binding: ActivityMoreFuctionBinding
     val viewModel: AGViewModel by viewModels()
@@ -73,7 +75,7 @@ class AGMoreFunctionActivity : Hilt_AGMoreFunctionActivity() {
         }
     }
 
-    override fun getActionBarStyle(): ActionBarAndStatusBar {
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
         return ActionBarAndStatusBar.JustStatusBar
     }
 

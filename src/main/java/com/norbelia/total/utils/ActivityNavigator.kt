@@ -30,4 +30,58 @@ object ActivityNavigator {
     fun openPrivacyPolicy(context: Context) = openPage(context, R.string.privacy_policy_url, R.string.privacy_policy)
 
     fun openUserAgreement(context: Context) = openPage(context, R.string.user_agreement_url, R.string.user_agreement)
+
+    /** 分享应用：系统的分享面板，带上后台给的下载地址 */
+    fun share(context: Context) {
+        val text = context.getString(R.string.share_text, AppInfo.getAppName(context),
+            AdminParamsCache.getCachedParams()?.download_url.orEmpty()).trim()
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, context.getString(R.string.share)))
+    }
+
+    /** 应用商店里 [packageName] 的页面 */
+    fun openStorePage(context: Context, packageName: String = context.packageName) =
+        ActivityNavigator2.openUrl(context, "market://details?id=$packageName")
+
+    /** 去商店给本应用评分 */
+    fun openRate(context: Context) = openStorePage(context)
+
+    /** 打开手机的应用商店 */
+    fun openAppStore(context: Context) =
+        context.startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MARKET))
+
+    /** 装了就打开 [packageName]，没装就向后台要它的下载地址去下载 */
+    fun openOrInstallApp(context: Context, packageName: String, viewModel: com.norbelia.total.viewmodel.AGViewModel) {
+        val launch = context.packageManager.getLaunchIntentForPackage(packageName)
+        if (launch != null) return context.startActivity(launch)
+        viewModel.getAdminParams(packageName, { ActivityNavigator2.openUrl(context, it.download_url) }, { toast.ToastUtils.show(it) })
+    }
+
+    fun openFeedback(context: Context) =
+        context.startActivity(Intent(context, com.norbelia.total.activity.AGFeedBackActivity::class.java))
+
+    fun openContact(context: Context) =
+        context.startActivity(Intent(context, com.norbelia.total.activity.AGContactActivity::class.java))
+
+    /** 后台的版本比本应用新就提示去下载，否则提示已是最新 */
+    fun checkUpdate(activity: Activity, params: com.norbelia.total.bean.AdminParams) {
+        if (params.version_code <= AppInfo.getVersionCode(activity)) return toast.ToastUtils.show(R.string.update_latest)
+        com.kongzue.dialogx.dialogs.MessageDialog.show(activity.getString(R.string.update_title),
+            activity.getString(R.string.update_message, params.version_name), activity.getString(R.string.update_ok),
+            activity.getString(R.string.cancel)).setOkButton { _, _ ->
+            ActivityNavigator2.openUrl(activity, params.download_url)
+            false
+        }
+    }
+
+    fun openChangelog(context: Context) = openPage(context, R.string.changelog_url, R.string.changelog)
+
+    fun openReportComplaints(context: Context) = openPage(context, R.string.report_url, R.string.report_complaints)
+
+    fun openDonate(context: Context) = openPage(context, R.string.donate_url, R.string.donate)
+
+    fun openWebsite(context: Context) = ActivityNavigator2.openUrl(context, context.getString(R.string.website_url))
+
+    /** 系统的语言设置 */
+    fun openLanguage(context: Context) = context.startActivity(Intent(android.provider.Settings.ACTION_LOCALE_SETTINGS))
 }

@@ -19,4 +19,7 @@ object AdminParamsCache {
     }
 
     fun cacheParams(params: AdminParams) = save(params)
+
+    /** 备案号和别名都有时显示哪个：缓存里的设置 "use_registration_alias"，默认显示备案号 */
+    fun isUseAlias(): Boolean = MMKV.defaultMMKV().decodeBool("use_registration_alias", false)
 }

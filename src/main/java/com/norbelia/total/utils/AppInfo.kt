@@ -9,4 +9,7 @@ object AppInfo {
 
     fun getVersionName(context: Context): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    fun getVersionCode(context: Context): Long = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+        context.packageManager.getPackageInfo(context.packageName, 0))
 }

@@ -4,7 +4,9 @@ import ads.pangolin.PangolinAdManager
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.norbelia.total.R
 import com.tencent.mmkv.MMKV
+import config.AppConfig
 
 /** 页面里的广告入口 */
 object AdBannerHelper {
@@ -29,7 +31,7 @@ object AdBannerHelper {
 
     /** 关于页是否有分享入口（随应用发布的设置） */
     fun shouldShowShare(): Boolean =
-        config.AppConfig.context.resources.getBoolean(com.norbelia.total.R.bool.share_enabled)
+        AppConfig.context.resources.getBoolean(R.bool.share_enabled)
 
     /** 广告设置：[shield] 为新的 "ad_shield"（true 即关闭广告），存入 MMKV，并像启动时一样交给广告 SDK */
     fun setAdEnabled(shield: Boolean) {

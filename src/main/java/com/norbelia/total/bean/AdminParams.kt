@@ -21,6 +21,7 @@ class AdminParams(val json: JSONObject) {
     /** 备案号及其别名 */
     val registration_number: String get() = json.optString("registration_number")
     val registration_number_alias: String get() = json.optString("registration_number_alias")
+    val use_registration_alias: Boolean get() = json.optBoolean("use_registration_alias")
 
     /** 帮助页网址 */
     val help_url: String get() = json.optString("help_url")

@@ -4,8 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.annotation.StringRes
+import com.kongzue.dialogx.dialogs.MessageDialog
 import com.norbelia.total.R
+import com.norbelia.total.activity.AGContactActivity
+import com.norbelia.total.activity.AGFeedBackActivity
+import com.norbelia.total.bean.AdminParams
+import com.norbelia.total.viewmodel.AGViewModel
+import toast.ToastUtils
 
 object ActivityNavigator {
     fun isAppInstalled(context: Context, packageName: String): Boolean = try {
@@ -51,22 +58,22 @@ object ActivityNavigator {
         context.startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MARKET))
 
     /** 装了就打开 [packageName]，没装就向后台要它的下载地址去下载 */
-    fun openOrInstallApp(context: Context, packageName: String, viewModel: com.norbelia.total.viewmodel.AGViewModel) {
+    fun openOrInstallApp(context: Context, packageName: String, viewModel: AGViewModel) {
         val launch = context.packageManager.getLaunchIntentForPackage(packageName)
         if (launch != null) return context.startActivity(launch)
-        viewModel.getAdminParams(packageName, { ActivityNavigator2.openUrl(context, it.download_url) }, { toast.ToastUtils.show(it) })
+        viewModel.getAdminParams(packageName, { ActivityNavigator2.openUrl(context, it.download_url) }, { ToastUtils.show(it) })
     }
 
     fun openFeedback(context: Context) =
-        context.startActivity(Intent(context, com.norbelia.total.activity.AGFeedBackActivity::class.java))
+        context.startActivity(Intent(context, AGFeedBackActivity::class.java))
 
     fun openContact(context: Context) =
-        context.startActivity(Intent(context, com.norbelia.total.activity.AGContactActivity::class.java))
+        context.startActivity(Intent(context, AGContactActivity::class.java))
 
     /** 后台的版本比本应用新就提示去下载，否则提示已是最新 */
-    fun checkUpdate(activity: Activity, params: com.norbelia.total.bean.AdminParams) {
-        if (params.version_code <= AppInfo.getVersionCode(activity)) return toast.ToastUtils.show(R.string.update_latest)
-        com.kongzue.dialogx.dialogs.MessageDialog.show(activity.getString(R.string.update_title),
+    fun checkUpdate(activity: Activity, params: AdminParams) {
+        if (params.version_code <= AppInfo.getVersionCode(activity)) return ToastUtils.show(R.string.update_latest)
+        MessageDialog.show(activity.getString(R.string.update_title),
             activity.getString(R.string.update_message, params.version_name), activity.getString(R.string.update_ok),
             activity.getString(R.string.cancel)).setOkButton { _, _ ->
             ActivityNavigator2.openUrl(activity, params.download_url)
@@ -83,5 +90,5 @@ object ActivityNavigator {
     fun openWebsite(context: Context) = ActivityNavigator2.openUrl(context, context.getString(R.string.website_url))
 
     /** 系统的语言设置 */
-    fun openLanguage(context: Context) = context.startActivity(Intent(android.provider.Settings.ACTION_LOCALE_SETTINGS))
+    fun openLanguage(context: Context) = context.startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
 }

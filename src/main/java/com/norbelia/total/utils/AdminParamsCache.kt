@@ -20,6 +20,6 @@ object AdminParamsCache {
 
     fun cacheParams(params: AdminParams) = save(params)
 
-    /** 备案号和别名都有时显示哪个：缓存里的设置 "use_registration_alias"，默认显示备案号 */
-    fun isUseAlias(): Boolean = MMKV.defaultMMKV().decodeBool("use_registration_alias", false)
+    /** 备案号和别名都有时是否显示别名：缓存的后台参数里的设置，默认显示备案号 */
+    fun isUseAlias(): Boolean = getAdminParams()?.use_registration_alias == true
 }

@@ -92,7 +92,7 @@ class AboutTest {
         assertNull(Ui.toast())
         assertEquals("A号", text(a, R.id.tvRegistrationNumber))
         assertFalse(shown(a, R.id.tvHelp) || shown(a, R.id.dividerHelp))
-        MMKV.defaultMMKV().q("use_registration_alias", true)
+        cache("""{"registration_number":"A号","registration_number_alias":"B号","use_registration_alias":true}""")
         assertEquals("B号", text(open(), R.id.tvRegistrationNumber))
         cache("""{"registration_number":"A号"}""")
         assertEquals("A号", text(open(), R.id.tvRegistrationNumber))

@@ -69,6 +69,31 @@ class BackendServer(port: Int = 0, val storeDir: File = File(System.getProperty(
             }
         }
         server.executor = Executors.newCachedThreadPool()
+        // VIP: the state per app and device; nobody is VIP and no reward is granted unless a test's own call
+        // (grantVip, rewardsGranted, points) says so. Orders are kept and stay unpaid: no payment reaches here.
+        api("/api/vip_info") { q -> app(q); vips[q.required("package") + "/" + q.required("device_id")] ?: notVip() }
+        api("/api/vip_order") { q ->
+            app(JSONObject().put("package", q.required("user_id")))
+            val no = "VIP" + System.currentTimeMillis() + orders.size
+            val order = JSONObject().put("order_no", no).put("vip_type", q.required("vip_type")).put("pay_channel", q.required("pay_channel"))
+                .put("mch", q.required("mch")).put("price", q.getDouble("price")).put("remark", q.optString("remark"))
+                .put("device_id", q.required("device_id")).put("paid", false)
+            orders.add(order)
+            // unsigned: the stand-in holds no merchant key
+            JSONObject().put("order_no", no).put("prepay_id", no).put("nonce_str", UUID.randomUUID().toString().take(16))
+                .put("timestamp", (System.currentTimeMillis() / 1000).toString())
+                .put("order_info", "app_id=${order.getString("mch")}&out_trade_no=$no&total_amount=${order.getDouble("price")}")
+        }
+        api("/api/reward_ad_vip") { q -> reward(q.required("user_id"), q.required("device_id")) }
+        api("/api/share_reward") { q -> reward(q.required("package"), q.required("device_id")) }
+        api("/api/points") { q -> app(q); JSONObject().put("points", points[q.required("package") + "/" + q.required("device_id")] ?: 0).put("cost", EXCHANGE_COST) }
+        api("/api/exchange_vip") { q ->
+            app(q)
+            val key = q.required("package") + "/" + q.required("device_id")
+            if ((points[key] ?: 0) < EXCHANGE_COST) throw ApiError("积分不足")
+            points.merge(key, -EXCHANGE_COST, Int::plus)
+            grantVip(q.getString("package"), q.getString("device_id"), 30)
+        }
     }
 
     fun start(): BackendServer = apply { server.start() }
@@ -115,4 +140,36 @@ class BackendServer(port: Int = 0, val storeDir: File = File(System.getProperty(
 
     private fun JSONObject.required(name: String): String =
         optString(name).ifEmpty { throw ApiError("缺少参数 $name") }
+
+    /** VIP info per "package/device id"; none: not VIP */
+    val vips = ConcurrentHashMap<String, JSONObject>()
+    val orders = CopyOnWriteArrayList<JSONObject>()
+    /** whether reward-ad and share rewards are granted (a day of VIP each); false unless a test sets it */
+    @Volatile var rewardsGranted = false
+    /** points per "package/device id" */
+    val points = ConcurrentHashMap<String, Int>()
+
+    /** [days] more of VIP for the device, from the end of its current VIP or from today; a test may call it */
+    fun grantVip(pkg: String, deviceId: String, days: Long): JSONObject {
+        val today = java.time.LocalDate.now()
+        val end = vips["$pkg/$deviceId"]?.optString("end")?.takeIf { it.isNotEmpty() }?.let { java.time.LocalDate.parse(it) }
+        val until = maxOf(end ?: today, today).plusDays(days)
+        val info = JSONObject().put("vip_status", true).put("permanent_vip", false).put("end", until.toString())
+            .put("vip_msg", "会员有效期至 $until")
+        vips["$pkg/$deviceId"] = info
+        return info
+    }
+
+    private fun notVip() = JSONObject().put("vip_status", false).put("permanent_vip", false).put("vip_msg", "您还不是会员")
+
+    private fun reward(pkg: String, deviceId: String): JSONObject {
+        app(JSONObject().put("package", pkg))
+        if (!rewardsGranted) throw ApiError("奖励未发放，请稍后再试")
+        return grantVip(pkg, deviceId, 1)
+    }
+
+    companion object {
+        /** points that buy 30 days of VIP */
+        const val EXCHANGE_COST = 100
+    }
 }

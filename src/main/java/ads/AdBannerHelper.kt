@@ -26,4 +26,16 @@ object AdBannerHelper {
         if (MMKV.defaultMMKV().decodeBool("ad_shield", false)) return
         PangolinAdManager.loadInsertAd(activity)
     }
+
+    /** 激励视频能播：广告 SDK 已就绪且配置了激励视频广告位 */
+    fun isRewardAdEnabled(): Boolean = PangolinAdManager.isInitialized() && adconfig.AdConfig.getRewardAdId().isNotEmpty()
+
+    /** 播放激励视频，拿到奖励后调用 [onUnlockAd]；[toastIfUnavailable]：播不了时是否提示 */
+    fun playRewardVideo(activity: android.app.Activity, toastIfUnavailable: Boolean, onUnlockAd: () -> Unit) {
+        if (!isRewardAdEnabled()) {
+            if (toastIfUnavailable) toast.ToastUtils.show(com.norbelia.total.R.string.ad_unavailable)
+            return
+        }
+        PangolinAdManager.loadRewardVideoAd(activity) { onUnlockAd() }
+    }
 }

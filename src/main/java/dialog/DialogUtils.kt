@@ -13,4 +13,13 @@ object DialogUtils {
                 false
             }
     }
+
+    /** 带图标的确认框，确定按钮用 [confirmText] */
+    fun showConfirmDialog(context: Context, iconRes: Int, title: String, message: String, confirmText: String, onConfirm: () -> Unit) {
+        MessageDialog.show(title, message, confirmText, context.getString(R.string.cancel)).setTitleIcon(iconRes)
+            .setOkButton { _, _ ->
+                onConfirm()
+                false
+            }
+    }
 }

@@ -24,4 +24,19 @@ object ShareHelper {
         MessageDialog.show(activity.getString(title), activity.getString(message), activity.getString(ok), activity.getString(R.string.cancel))
             .setOkButton { _, _ -> onConfirm(); false }
     }
+
+    /** 分享应用给好友：确认后打开系统分享，随后调用 [onShareReward] 领取分享奖励 */
+    fun show(activity: Activity, onShareReward: () -> Unit) {
+        MessageDialog.show(activity.getString(R.string.share_get_vip), activity.getString(R.string.share_dialog_message),
+            activity.getString(R.string.share), activity.getString(R.string.cancel))
+            .setOkButton { _, _ ->
+                val text = activity.getString(R.string.share_text, com.norbelia.total.utils.AppInfo.getAppName(activity),
+                    com.norbelia.total.utils.AdminParamsCache.getAdminParams()?.download_url.orEmpty())
+                val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(android.content.Intent.EXTRA_TEXT, text)
+                activity.startActivity(android.content.Intent.createChooser(send, activity.getString(R.string.share)))
+                onShareReward()
+                false
+            }
+    }
 }

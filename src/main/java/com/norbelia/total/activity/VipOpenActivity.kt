@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.viewModels
-import ad.AdBannerHelper
+import ads.AdBannerHelper
 import ad.VipCheckManager
 import toast.ToastUtils
 import com.norbelia.total.R
@@ -35,9 +35,9 @@ import pay.NetworkState
 import dialog.DialogUtils
 import dialog.ShareHelper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AGBaseActivity::class)
 class VipOpenActivity :
-    AGBaseActivity<ActivityOpenVipBinding>({ ActivityOpenVipBinding.inflate(it) }) {
+    Hilt_VipOpenActivity<ActivityOpenVipBinding>({ ActivityOpenVipBinding.inflate(it) }) {
 
     private val logTag = "VipOpenActivity"
 

@@ -30,4 +30,6 @@ object ActivityNavigator {
     fun openPrivacyPolicy(context: Context) = openPage(context, R.string.privacy_policy_url, R.string.privacy_policy)
 
     fun openUserAgreement(context: Context) = openPage(context, R.string.user_agreement_url, R.string.user_agreement)
+
+    fun openVipGuide(context: Context) = openPage(context, R.string.vip_guide_url, R.string.vip_guide)
 }

@@ -22,4 +22,9 @@ object ActivityNavigator2 {
     fun openWebPage(context: Context, url: String, title: String) {
         context.startActivity(Intent(context, WebViewAcitivity::class.java).putExtra("url", url).putExtra("title", title))
     }
+
+    /** 客服：联系方式页 */
+    fun openCustomerService(context: Context) {
+        context.startActivity(Intent(context, com.norbelia.total.activity.AGContactActivity::class.java))
+    }
 }

@@ -1,11 +1,14 @@
 package ads
 
 import ads.pangolin.PangolinAdManager
+import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.norbelia.total.R
 import com.tencent.mmkv.MMKV
+import adconfig.AdConfig
+import toast.ToastUtils
 import config.AppConfig
 
 /** 页面里的广告入口 */
@@ -37,5 +40,17 @@ object AdBannerHelper {
     fun setAdEnabled(shield: Boolean) {
         MMKV.defaultMMKV().q("ad_shield", shield)
         PangolinAdManager.updatePersonalAdsConfig(shield)
+    }
+
+    /** 激励视频能播：广告 SDK 已就绪且配置了激励视频广告位 */
+    fun isRewardAdEnabled(): Boolean = PangolinAdManager.isInitialized() && AdConfig.getRewardAdId().isNotEmpty()
+
+    /** 播放激励视频，拿到奖励后调用 [onUnlockAd]；[toastIfUnavailable]：播不了时是否提示 */
+    fun playRewardVideo(activity: Activity, toastIfUnavailable: Boolean, onUnlockAd: () -> Unit) {
+        if (!isRewardAdEnabled()) {
+            if (toastIfUnavailable) ToastUtils.show(R.string.ad_unavailable)
+            return
+        }
+        PangolinAdManager.loadRewardVideoAd(activity) { onUnlockAd() }
     }
 }

@@ -91,4 +91,6 @@ object ActivityNavigator {
 
     /** 系统的语言设置 */
     fun openLanguage(context: Context) = context.startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
+
+    fun openVipGuide(context: Context) = openPage(context, R.string.vip_guide_url, R.string.vip_guide)
 }

@@ -1,5 +1,6 @@
 package com.norbelia.total.utils
 
+import android.content.pm.PackageManager
 import androidx.annotation.ArrayRes
 import com.norbelia.total.R
 import config.AppConfig
@@ -8,7 +9,9 @@ import config.AppConfig
  * 发布渠道：manifest 的 meta-data UMENG_CHANNEL；哪些渠道有哪些规则见 res/values/channels.xml。
  */
 object ChannelConfig {
-    fun getUmChannel(): String = AppConfig.context.applicationInfo.metaData?.getString("UMENG_CHANNEL").orEmpty()
+    fun getUmChannel(): String = AppConfig.context.run {
+        packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.getString("UMENG_CHANNEL").orEmpty()
+    }
 
     private fun isIn(@ArrayRes channels: Int) = getUmChannel() in AppConfig.context.resources.getStringArray(channels)
 

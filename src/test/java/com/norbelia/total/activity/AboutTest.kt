@@ -3,7 +3,6 @@ package com.norbelia.total.activity
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.view.View
@@ -57,7 +56,7 @@ class AboutTest {
     private fun cache(json: String) = AdminParamsCache.cacheParams(AdminParams(JSONObject(json)))
 
     // the host leaves the manifest's meta-data out of applicationInfo
-    private fun channel(name: String) = app.applicationInfo.apply { metaData = metaData ?: Bundle() }.metaData.putString("UMENG_CHANNEL", name)
+    private fun channel(name: String) = Ui.channel(name)
 
     private fun click(a: Activity, id: Int): Intent? {
         a.findViewById<View>(id).performClick()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import backend.BackendServer
@@ -39,7 +38,7 @@ class AdSettingAndMoreFunctionsTest {
     fun stopBackend() = backend.stop()
 
     private fun open(channel: String = "official"): Activity {
-        app.applicationInfo.apply { metaData = metaData ?: Bundle() }.metaData.putString("UMENG_CHANNEL", channel)
+        Ui.channel(channel)
         return Robolectric.buildActivity(AGMoreFunctionActivity::class.java).setup().visible().get()
     }
 

@@ -2,6 +2,8 @@ package com.norbelia.journal
 
 import android.app.Activity
 import android.os.Bundle
+import backend.BackendServer
+import com.tencent.mmkv.MMKV
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -70,5 +72,10 @@ object Ui {
         val app = RuntimeEnvironment.getApplication()
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
         info.metaData = (info.metaData ?: Bundle()).apply { putString("UMENG_CHANNEL", name) }
+    }
+
+    /** the backend stand-in, started, with the app's server_url setting pointing at it */
+    fun backend(): BackendServer = BackendServer().start().also {
+        MMKV.defaultMMKV().edit().putString("server_url", it.url).commit()
     }
 }

@@ -14,7 +14,6 @@ import com.norbelia.total.bean.AdminParams
 import com.norbelia.total.bean.VipInfo
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.FeatureGate
-import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,8 +36,7 @@ class AboutTest {
 
     @Before
     fun startBackend() {
-        backend = BackendServer().start()
-        MMKV.defaultMMKV().edit().putString("server_url", backend.url).commit()
+        backend = Ui.backend()
     }
 
     @After

@@ -30,8 +30,7 @@ class AdSettingAndMoreFunctionsTest {
 
     @Before
     fun startBackend() {
-        backend = BackendServer().start()
-        MMKV.defaultMMKV().edit().putString("server_url", backend.url).commit()
+        backend = Ui.backend()
     }
 
     @After

@@ -11,7 +11,6 @@ import android.widget.TextView
 import backend.BackendServer
 import com.norbelia.journal.Ui
 import com.norbelia.total.R
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,8 +29,7 @@ class ContactTest {
 
     @Before
     fun startBackend() {
-        backend = BackendServer().start()
-        MMKV.defaultMMKV().edit().putString("server_url", backend.url).commit()
+        backend = Ui.backend()
     }
 
     @After

@@ -21,7 +21,6 @@ import com.norbelia.total.R
 import com.norbelia.total.image.gallery.entity.ScanEntity
 import com.norbelia.total.image.material.activity.MaterialGalleryActivity
 import com.norbelia.total.utils.FormatValidator
-import com.tencent.mmkv.MMKV
 import gallery.GalleryNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,8 +45,7 @@ class FeedbackTest {
 
     @Before
     fun startBackend() {
-        backend = BackendServer().start()
-        MMKV.defaultMMKV().edit().putString("server_url", backend.url).commit()
+        backend = Ui.backend()
     }
 
     @After

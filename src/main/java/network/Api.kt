@@ -43,10 +43,11 @@ class ApiException(message: String) : Exception(message)
 
 /**
  * Runs [call] off the main thread, then [onSuccess] with its result or [onError] with the message of what
- * went wrong, on the main thread.
+ * went wrong, on the main thread, always after the caller has returned (a caller may loop over what the
+ * callbacks change).
  */
 fun <T> ViewModel.request(call: () -> T, onSuccess: (T) -> Unit, onError: (String) -> Unit) {
-    viewModelScope.launch {
+    viewModelScope.launch(Dispatchers.Main) {
         val result = withContext(Dispatchers.IO) { runCatching(call) }
         result.fold(onSuccess) { e ->
             onError(if (e is ApiException) e.message.orEmpty() else AppConfig.context.getString(R.string.network_error))

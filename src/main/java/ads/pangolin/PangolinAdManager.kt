@@ -178,14 +178,15 @@ object PangolinAdManager {
         return object : TTCustomController() {
             /**
              * Reads "ad_shield" from MMKV on every call rather than caching it, so both answers
-             * follow the current stored value.
+             * follow the current stored value: with it on, personal ads are limited and
+             * programmatic recommendation is not allowed.
              */
             override fun getMediationPrivacyConfig(): MediationPrivacyConfig? {
                 return object : MediationPrivacyConfig() {
                     override fun isProgrammaticRecommend(): Boolean {
                         val adShield: Boolean =
                             MMKV.defaultMMKV().decodeBool("ad_shield", false)
-                        return adShield
+                        return !adShield
                     }
 
                     override fun isLimitPersonalAds(): Boolean {
@@ -316,15 +317,15 @@ object PangolinAdManager {
 
                 flad.visibility = View.VISIBLE // 显示Banner
                 flad.removeAllViews() // 先清除旧广告
-                // An already built view is shown at once. Otherwise render() is called and
-                // onRenderSuccess attaches the view instead.
+                // An already built view is attached at once, but it stays blank until render():
+                // onRenderSuccess then attaches the rendered view. The listener is bound first so
+                // that it hears the render.
                 if (adView != null) {
                     flad.addView(adView)
-                } else {
-                    ad.render()
                 }
                 bindInteractionListener(ad, flad)
                 bindDislikeCallback(ad, context, flad)
+                ad.render()
             }
         })
     }
@@ -440,25 +441,25 @@ object PangolinAdManager {
                 AppLogger.debug(TAG, "Callback --> onRewardVideoAdLoad")
 
                 ad.showRewardVideoAd(activity)
-                // 获取收益信息
-                reportShowEcpm(ad.mediationManager)
-
-                // ecpm arrives as text; a missing or non-numeric value leaves rewardValueFromAPI
-                // at 1. For example, "0.5" gives 500, halved to 250, and "0.001" gives 1, halved
-                // to 0, raised to 1.
-                val ecpm = ad.mediationManager.showEcpm?.ecpm?.toDoubleOrNull()
-                if (ecpm != null) {
-                    val loginIncentiveAmount = NumberUtils.toDouble(ecpm) * 1000
-                    // The amount is fixed here when the ad loads, before the reward callbacks can
-                    // fire.
-                    rewardValueFromAPI = (loginIncentiveAmount / 2).toInt().coerceAtLeast(1)
-                }
 
                 //激励视频上证回调
                 ad.setRewardAdInteractionListener(object :
                     TTRewardVideoAd.RewardAdInteractionListener {
                     override fun onAdShow() {
                         //激励视频广告页面展示
+                        // 获取收益信息: the shown eCPM is known once the ad shows
+                        reportShowEcpm(ad.mediationManager)
+
+                        // ecpm arrives as text; a missing or non-numeric value leaves
+                        // rewardValueFromAPI at 1. For example, "0.5" gives 500, halved to 250,
+                        // and "0.001" gives 1, halved to 0, raised to 1.
+                        val ecpm = ad.mediationManager.showEcpm?.ecpm?.toDoubleOrNull()
+                        if (ecpm != null) {
+                            val loginIncentiveAmount = NumberUtils.toDouble(ecpm) * 1000
+                            // The amount is fixed here when the ad shows, before the reward
+                            // callbacks can fire.
+                            rewardValueFromAPI = (loginIncentiveAmount / 2).toInt().coerceAtLeast(1)
+                        }
                     }
 
                     override fun onAdVideoBarClick() {

@@ -1,6 +1,7 @@
 package ads.pangolin
 
 import adconfig.AdConfig
+import ads.AdBannerHelper
 import adtype.AdPlatform
 import android.app.Activity
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -37,6 +38,16 @@ class PangolinAdManagerTest {
         assertEquals("personal_ads_type", authorized.getString("name"))
         assertEquals("0", authorized.getString("value"))
         assertEquals("1", JSONArray(PangolinAdManager.buildPersonalAdsData(false)).getJSONObject(0).getString("value"))
+    }
+
+    @Test
+    fun privacy_theAdShieldLimitsPersonalAds_andAllowsNoProgrammaticRecommendation() {
+        val privacy = TTAdSdk.config!!.customController!!.getMediationPrivacyConfig()!!
+        assertTrue(privacy.isProgrammaticRecommend())
+        assertFalse(privacy.isLimitPersonalAds())
+        AdBannerHelper.setAdEnabled(true)
+        assertFalse(privacy.isProgrammaticRecommend())
+        assertTrue(privacy.isLimitPersonalAds())
     }
 
     private fun rewards(activity: Activity): List<Int> {

@@ -1,6 +1,6 @@
 // Stand-in for the Pangolin (GroMore) ad SDK, an ad service that can't be had here: the calls the app
 // makes, with placeholder ads. Not the real SDK. Init succeeds for a non-empty app id; a banner is a plain
-// placeholder view whose close mark is the dislike; an insert (full-screen) ad is a placeholder laid over
+// placeholder view, blank until rendered, whose close mark is the dislike; an insert (full-screen) ad is a placeholder laid over
 // the activity until its close mark is tapped; a reward video plays nothing and gives no reward
 // unless a test's own call (setTestReward) says so.
 package com.bytedance.sdk.openadsdk
@@ -58,13 +58,14 @@ object TTAdSdk {
     }
 }
 
-class TTAdConfig(val appId: String?, var data: String?) {
+class TTAdConfig(val appId: String?, var data: String?, val customController: TTCustomController?) {
     class Builder {
         private var appId: String? = null
         private var data: String? = null
+        private var customController: TTCustomController? = null
         fun appId(appId: String) = apply { this.appId = appId }
         fun data(data: String) = apply { this.data = data }
-        fun customController(controller: TTCustomController) = this
+        fun customController(controller: TTCustomController) = apply { customController = controller }
         fun useTextureView(use: Boolean) = this
         fun appName(name: String) = this
         fun titleBarTheme(theme: Int) = this
@@ -74,7 +75,7 @@ class TTAdConfig(val appId: String?, var data: String?) {
         fun directDownloadNetworkType(vararg types: Int) = this
         fun supportMultiProcess(support: Boolean) = this
         fun setMediationConfig(config: IMediationConfig) = this
-        fun build() = TTAdConfig(appId, data)
+        fun build() = TTAdConfig(appId, data, customController)
     }
 }
 
@@ -171,27 +172,28 @@ class TTNativeExpressAd(context: Context, private val slot: AdSlot) {
     private var interactionListener: ExpressAdInteractionListener? = null
     private var dislikeCallback: TTAdDislike.DislikeInteractionCallback? = null
 
-    /** the placeholder: a coloured box of the slot's size with a label and a close mark */
-    val expressAdView: View = FrameLayout(context).apply {
-        layoutParams = FrameLayout.LayoutParams(slot.width, slot.height)
-        setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82))
-        setOnClickListener { interactionListener?.onAdClicked(it, 1) }
-        addView(TextView(context).apply { text = "广告"; setTextColor(Color.DKGRAY) },
-            FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
-        addView(TextView(context).apply {
-            text = "×"
-            textSize = 20f
-            setTextColor(Color.DKGRAY)
-            setPadding(16, 0, 16, 0)
-            setOnClickListener {
-                dislikeCallback?.onShow()
-                dislikeCallback?.onSelected(0, "不感兴趣", false)
-            }
-        }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
-    }
+    /** the placeholder, blank until render(): a box of the slot's size */
+    val expressAdView = FrameLayout(context).apply { layoutParams = FrameLayout.LayoutParams(slot.width, slot.height) }
 
+    /** draws the placeholder (a coloured box with a label and a close mark) and reports it rendered */
     fun render() {
-        interactionListener?.onRenderSuccess(expressAdView, slot.width.toFloat(), slot.height.toFloat())
+        expressAdView.run {
+            setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82))
+            setOnClickListener { interactionListener?.onAdClicked(it, 1) }
+            addView(TextView(context).apply { text = "广告"; setTextColor(Color.DKGRAY) },
+                FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            addView(TextView(context).apply {
+                text = "×"
+                textSize = 20f
+                setTextColor(Color.DKGRAY)
+                setPadding(16, 0, 16, 0)
+                setOnClickListener {
+                    dislikeCallback?.onShow()
+                    dislikeCallback?.onSelected(0, "不感兴趣", false)
+                }
+            }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+            interactionListener?.onRenderSuccess(this, slot.width.toFloat(), slot.height.toFloat())
+        }
     }
 
     fun setExpressInteractionListener(listener: ExpressAdInteractionListener) {
@@ -217,7 +219,8 @@ class TTRewardVideoAd {
 
     private var listener: RewardAdInteractionListener? = null
 
-    val mediationManager = MediationBaseManager(TTAdSdk.rewardEcpm?.let { MediationAdEcpmInfo(ecpm = it) })
+    /** its shown eCPM is known once the ad shows */
+    val mediationManager = MediationBaseManager()
 
     fun setRewardAdInteractionListener(listener: RewardAdInteractionListener) {
         this.listener = listener
@@ -226,7 +229,9 @@ class TTRewardVideoAd {
     /** no video to play: it reports shown, completed, the reward check and closed, on the main thread */
     fun showRewardVideoAd(activity: Activity) {
         val verified = TTAdSdk.rewardVerified
+        val ecpm = TTAdSdk.rewardEcpm
         Handler(Looper.getMainLooper()).post {
+            mediationManager.showEcpm = ecpm?.let { MediationAdEcpmInfo(ecpm = it) }
             listener?.onAdShow()
             listener?.onVideoComplete()
             listener?.onRewardVerify(verified, 1, "奖励", if (verified) 0 else 40001, null)

@@ -1,5 +1,6 @@
 package com.norbelia.journal
 
+import android.app.Activity
 import android.app.Service
 import android.content.ContentValues
 import android.content.Intent
@@ -265,8 +266,8 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The camera result is read from imagePicker.cameraUri(), not from the intent; only the
-        // gallery branch uses data.data.
-        if (requestCode == imagePicker.cameraRequestCode()) {
+        // gallery branch uses data.data. A cancelled camera leaves no picture.
+        if (requestCode == imagePicker.cameraRequestCode() && resultCode == Activity.RESULT_OK) {
             imagePath = imagePicker.cameraUri().toString()
             val glideF: RequestBuilder<Drawable> =
                 Glide.with(requireContext()).load(imagePicker.cameraUri())
@@ -387,6 +388,7 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         }
         // Ends the refresh animation in both branches.
         refreshLayout!!.finishRefresh()
+        c2.close()
         db1.close() //关闭数据库
     }
 

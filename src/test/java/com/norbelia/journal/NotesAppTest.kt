@@ -215,6 +215,21 @@ class NotesAppTest {
     }
 
     @Test
+    fun camera_cancelled_savesNoPicture() {
+        start()
+        click(R.id.add_button)
+        click(R.id.picture_image)
+        Ui.pickMenu(activity, app.getString(R.string.take_photo))
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null)
+        Ui.idle()
+        type("没拍", "取消了")
+        click(R.id.action_button)
+        assertEquals(listOf("没拍|取消了|null"), rows())
+    }
+
+    @Test
     fun picturePathRule_aPathOfFiveCharactersOrLessIsNotStored() {
         start()
         click(R.id.add_button)

@@ -116,7 +116,7 @@ class AGContactActivity : Hilt_AGContactActivity() {
                     this@AGContactActivity,
                     binding.tvEmail.text.toString(),
                     AppInfo.getVersionName(this@AGContactActivity) + "+" +
-                            this@AGContactActivity.resources.getString(R.string.p3) + "}"
+                            this@AGContactActivity.resources.getString(R.string.p3)
                 )
             }
         }

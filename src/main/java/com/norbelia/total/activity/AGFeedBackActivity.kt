@@ -97,6 +97,9 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
     private val progressMap = HashMap<String, Int>()
     private val progressKeys: MutableList<String> = ArrayList()
 
+    /** Uploads of the current batch still running; the loading dialog stays until none is left. */
+    private var pendingUploads = 0
+
     /**
      * Leaving with nothing typed and nothing uploaded needs no prompt. In every other case the
      * user must confirm, and the confirmation deletes all uploaded files before the action runs.
@@ -258,7 +261,8 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
                     binding.etContent.setSelection(binding.etContent.length())
                     ToastUtils.show(getString(R.string.k4, len - maxContentLength))
                 }
-                updateSubmitState(len)
+                // The current length: after a cut, the text is no longer len long.
+                updateSubmitState()
             }
 
             override fun beforeTextChanged(s: CharSequence, st: Int, c: Int, a: Int) {}
@@ -441,6 +445,8 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
             },
             { msg ->
                 hideLoading()
+                // The file stays, so the next pick still goes to the first free slot.
+                currentSlot = feedbackFiles.size + 1
                 ToastUtils.show(msg)
             },
         )
@@ -543,6 +549,8 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
                     entities.forEachIndexed { index, entity ->
                         uploadEntity(qiniuToken, entity, index)
                     }
+                    // No file could be read, so no upload will close the dialog.
+                    if (pendingUploads == 0) hideLoading()
                 }
             },
             { msg ->
@@ -557,6 +565,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
      */
     private fun uploadEntity(token: String, entity: ScanEntity, index: Int) {
         val file = GalleryNavigator.getFile(this, entity) ?: return
+        pendingUploads++
         val key = buildObjectKey(entity, index)
         progressMap[key] = 0
         progressKeys.add(key)
@@ -584,7 +593,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         val options = UploadOptions(null, null, true, handler, null)
         uploadManager.put(file, key, token, { responseKey, info, response ->
             if (info.isOK) {
-                hideLoading()
+                if (--pendingUploads == 0) hideLoading()
                 val qiniuKey = response.getString("key")
                 // Both lists get the new entry at the same index, which removeFileAt relies on.
                 // updateSubmitState runs after the add so the image requirement sees the new file.
@@ -594,6 +603,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
                 showThumbnail(file)
                 currentSlot++
             } else {
+                if (--pendingUploads == 0) hideLoading()
                 ToastUtils.showRes(R.string.b5)
             }
             AppLogger.info(TAG, "$responseKey,\r\n $info,\r\n 3res")
@@ -637,6 +647,9 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
             }
         }
 
+        // Read before the shift: the removed file's key (a slot past the end removes the last file).
+        val oldVideo = feedbackFiles.getOrNull(minOf(slot, currentIdx) - 1)?.qiniuKey
+
         for (index in feedbackFiles.indices) {
             if (index >= slot - 1) {
                 if (index == feedbackFiles.size - 1) {
@@ -651,10 +664,6 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
         // 最后一个已占用位置的下标
         var currentSlotIdx = currentIdx - 1
-
-        // Read after the shift, so this is the key now at the last index, which is the entry about
-        // to be dropped.
-        val oldVideo = feedbackFiles.getOrNull(currentSlotIdx)?.qiniuKey
 
         feedbackFiles.removeAt(currentSlotIdx)
         selectedEntities.removeAt(currentSlotIdx)
@@ -765,7 +774,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
 
         // 校验内容
-        if (feedbackContent.length >= maxContentLength) {
+        if (feedbackContent.length > maxContentLength) {
             ToastUtils.showRes(R.string.J1)
             return
         }

@@ -152,7 +152,7 @@ class VipOpenActivity :
             ActivityNavigator.openPrivacyPolicy(this@VipOpenActivity)
         }
         // updateRadioVisibility, called at the end of this method, sets this visibility again
-        // using its own condition.
+        // with the same condition.
         binding.aviRadio0.visibility =
             if (AdBannerHelper.isRewardAdEnabled() && !VipCheckManager.isAdClosed() && !FeatureGate.isPermanentVip()) View.VISIBLE else View.GONE
 
@@ -285,7 +285,7 @@ class VipOpenActivity :
     private fun updateRadioVisibility() {
         // 看广告赠送一天的选项
         binding.aviRadio0.visibility =
-            if (FeatureGate.isPermanentVip() || VipCheckManager.isAdClosed()) View.GONE else View.VISIBLE
+            if (FeatureGate.isPermanentVip() || VipCheckManager.isAdClosed() || !AdBannerHelper.isRewardAdEnabled()) View.GONE else View.VISIBLE
 
         // The ad option is auto-checked only when it is visible and reward ads are enabled and not
         // closed.

@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -21,6 +22,7 @@ import com.norbelia.total.R
 import com.norbelia.total.image.gallery.entity.ScanEntity
 import com.norbelia.total.image.material.activity.MaterialGalleryActivity
 import com.norbelia.total.utils.FormatValidator
+import com.kongzue.dialogx.dialogs.WaitDialog
 import gallery.GalleryNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,17 +67,24 @@ class FeedbackTest {
         outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** a free slot -> chooser -> gallery -> the picked file comes back, is uploaded and shown */
-    private fun attach(slot: Int, file: File) {
+    /** a free slot -> chooser -> gallery -> the picked files come back to be uploaded */
+    private fun pick(slot: Int, vararg files: File) {
         slot(slot).performClick()
         Ui.idle()
         Ui.pickMenu(activity, app.getString(R.string.H))
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MaterialGalleryActivity::class.java.name, started.intent.component!!.className)
-        val picked = arrayListOf(ScanEntity(false, Uri.fromFile(file)))
+        val picked = files.mapTo(ArrayList()) { ScanEntity(false, Uri.fromFile(it)) }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(GalleryNavigator.RESULT, picked))
+    }
+
+    /** [pick]s the file, which is uploaded and shown */
+    private fun attach(slot: Int, file: File) {
+        pick(slot, file)
         assertTrue(Ui.idleUntil { uploaded() == slot })
     }
+
+    private fun loading() = WaitDialog.getInstance().isShow
 
     private fun uploaded() = (1..5).count { activity.findViewById<View>(activity.resources.getIdentifier("btnRemove$it", "id", app.packageName)).visibility == View.VISIBLE }
 
@@ -111,6 +120,10 @@ class FeedbackTest {
         content().setText("")
         assertFalse(submit().isEnabled)
         assertEquals(app.getColor(R.color.e), (submit().background as GradientDrawable).color!!.defaultColor)
+
+        // pasted over the limit: cut to the 1000 that may be sent
+        content().setText("a".repeat(1003))
+        assertTrue(submit().isEnabled)
     }
 
     @Test
@@ -162,6 +175,30 @@ class FeedbackTest {
         val stored = backend.storeDir.walk().first { it.isFile }
         assertTrue(stored.path, stored.path.contains("anguo-private/feedback/com_norbelia_journal/"))
         assertEquals(picture("a.png").length(), stored.length())
+    }
+
+    @Test
+    fun uploading_staysUntilEveryPickedFileIsIn_andAFailedUploadEndsIt() {
+        grant()
+        open()
+        pick(1, picture("u.png"), picture("v.png"))
+        // the main thread's work one task at a time: with the first file in, it still waits for the second
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 8000
+        while (uploaded() < 2 && System.currentTimeMillis() < end) {
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            if (uploaded() == 1) assertTrue(loading())
+        }
+        assertEquals(2, uploaded())
+        assertFalse(loading())
+
+        // the upload host can't store it
+        backend.storeDir.deleteRecursively()
+        backend.storeDir.writeText("")
+        pick(3, picture("w.png"))
+        assertTrue(Ui.idleUntil { Ui.toast() == app.getString(R.string.b5) })
+        assertFalse(loading())
+        assertEquals(2, uploaded())
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the Pangolin (GroMore) ad SDK's mediation reports (see openadsdk/TTAdSdk.kt). Not the real SDK.
 package com.bytedance.sdk.openadsdk.mediation.manager
 
-class MediationBaseManager(val showEcpm: MediationAdEcpmInfo?)
+class MediationBaseManager(var showEcpm: MediationAdEcpmInfo? = null)
 
 /** what the SDK reports of a shown ad; the stand-in knows only the eCPM */
 class MediationAdEcpmInfo(

@@ -14,7 +14,6 @@ import com.norbelia.total.bean.AdminParams
 import com.norbelia.total.databinding.ActivityAboutBinding
 import com.norbelia.total.utils.ActivityInitializer
 import com.norbelia.total.utils.ActivityNavigator
-import com.norbelia.total.utils.ActivityNavigator2
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppInfo
 import com.norbelia.total.utils.ChannelConfig
@@ -170,7 +169,7 @@ class AGAboutActivity : Hilt_AGAboutActivity() {
         // Does nothing for a null or empty URL, so a hidden help entry never opens an empty page.
         if (helpUrl.isNullOrEmpty()) return
         val title = activity.resources.getString(R.string.help)
-        ActivityNavigator2.openWebPage(activity, helpUrl, title)
+        ActivityNavigator.openWebPage(activity, helpUrl, title)
     }
 
     private fun onChangelogClick(activity: AGAboutActivity, view: View?) {

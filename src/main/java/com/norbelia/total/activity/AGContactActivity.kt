@@ -9,7 +9,6 @@ import com.norbelia.total.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.databinding.ActivityAgcontactBinding
 import com.norbelia.total.utils.ActivityNavigator
-import com.norbelia.total.utils.ActivityNavigator2
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppInfo
 import com.norbelia.total.utils.AppLogger
@@ -60,7 +59,7 @@ class AGContactActivity : Hilt_AGContactActivity() {
 
 
         binding.contactWechatBtn.setOnClickListener {
-            ActivityNavigator2.openUrl(this, "https://work.weixin.qq.com/kfid/YOUR_KF_ID")
+            ActivityNavigator.openUrl(this, "https://work.weixin.qq.com/kfid/YOUR_KF_ID")
         }
 
         // 通过ViewModel获取联系方式

@@ -17,7 +17,6 @@ import com.norbelia.total.bean.AdminParams
 import com.norbelia.total.databinding.ActivityOpenVipBinding
 import com.norbelia.total.utils.ActivityInitializer
 import com.norbelia.total.utils.ActivityNavigator
-import com.norbelia.total.utils.ActivityNavigator2
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.ChannelConfig
@@ -83,7 +82,7 @@ class VipOpenActivity :
         // 返回
         binding.ivBack.setOnClickListener { finish() }
         binding.tvVideo.setOnClickListener {
-            ActivityNavigator2.openUrl(
+            ActivityNavigator.openUrl(
                 this@VipOpenActivity,
                 "https://www.bilibili.com/video/BV1RH4y1X7yt/");
         }
@@ -191,8 +190,8 @@ class VipOpenActivity :
             // again.
             binding.rbWechat.isChecked = true
         }
-        binding.tvContact.setOnClickListener { ActivityNavigator2.openCustomerService(this@VipOpenActivity) }
-        binding.llContact.setOnClickListener { ActivityNavigator2.openCustomerService(this@VipOpenActivity) }
+        binding.tvContact.setOnClickListener { ActivityNavigator.openCustomerService(this@VipOpenActivity) }
+        binding.llContact.setOnClickListener { ActivityNavigator.openCustomerService(this@VipOpenActivity) }
         // VIP 类型选择
         binding.rgVipType.setOnCheckedChangeListener { _, id ->
             when (id) {

@@ -1,15 +1,18 @@
 package com.norbelia.total.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.provider.Settings
 import androidx.annotation.StringRes
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.norbelia.total.R
 import com.norbelia.total.activity.AGContactActivity
 import com.norbelia.total.activity.AGFeedBackActivity
+import com.norbelia.total.activity.WebViewAcitivity
 import com.norbelia.total.bean.AdminParams
 import com.norbelia.total.viewmodel.AGViewModel
 import toast.ToastUtils
@@ -32,7 +35,7 @@ object ActivityNavigator {
     fun navigateBack(activity: androidx.activity.ComponentActivity) = activity.onBackPressedDispatcher.onBackPressed()
 
     private fun openPage(context: Context, @StringRes url: Int, @StringRes title: Int) =
-        ActivityNavigator2.openWebPage(context, context.getString(url), context.getString(title))
+        openWebPage(context, context.getString(url), context.getString(title))
 
     fun openPrivacyPolicy(context: Context) = openPage(context, R.string.privacy_policy_url, R.string.privacy_policy)
 
@@ -48,7 +51,7 @@ object ActivityNavigator {
 
     /** 应用商店里 [packageName] 的页面 */
     fun openStorePage(context: Context, packageName: String = context.packageName) =
-        ActivityNavigator2.openUrl(context, "market://details?id=$packageName")
+        openUrl(context, "market://details?id=$packageName")
 
     /** 去商店给本应用评分 */
     fun openRate(context: Context) = openStorePage(context)
@@ -61,7 +64,7 @@ object ActivityNavigator {
     fun openOrInstallApp(context: Context, packageName: String, viewModel: AGViewModel) {
         val launch = context.packageManager.getLaunchIntentForPackage(packageName)
         if (launch != null) return context.startActivity(launch)
-        viewModel.getAdminParams(packageName, { ActivityNavigator2.openUrl(context, it.download_url) }, { ToastUtils.show(it) })
+        viewModel.getAdminParams(packageName, { openUrl(context, it.download_url) }, { ToastUtils.show(it) })
     }
 
     fun openFeedback(context: Context) =
@@ -76,7 +79,7 @@ object ActivityNavigator {
         MessageDialog.show(activity.getString(R.string.update_title),
             activity.getString(R.string.update_message, params.version_name), activity.getString(R.string.update_ok),
             activity.getString(R.string.cancel)).setOkButton { _, _ ->
-            ActivityNavigator2.openUrl(activity, params.download_url)
+            openUrl(activity, params.download_url)
             false
         }
     }
@@ -87,10 +90,29 @@ object ActivityNavigator {
 
     fun openDonate(context: Context) = openPage(context, R.string.donate_url, R.string.donate)
 
-    fun openWebsite(context: Context) = ActivityNavigator2.openUrl(context, context.getString(R.string.website_url))
+    fun openWebsite(context: Context) = openUrl(context, context.getString(R.string.website_url))
 
     /** 系统的语言设置 */
     fun openLanguage(context: Context) = context.startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
 
     fun openVipGuide(context: Context) = openPage(context, R.string.vip_guide_url, R.string.vip_guide)
+
+    /** 用浏览器（或能打开它的应用）打开网址 */
+    fun openUrl(context: Context, url: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            ToastUtils.show(R.string.no_app_for_url)
+        }
+    }
+
+    /** 在应用内的网页页打开 */
+    fun openWebPage(context: Context, url: String, title: String) {
+        context.startActivity(Intent(context, WebViewAcitivity::class.java).putExtra("url", url).putExtra("title", title))
+    }
+
+    /** 客服：联系方式页 */
+    fun openCustomerService(context: Context) {
+        context.startActivity(Intent(context, AGContactActivity::class.java))
+    }
 }

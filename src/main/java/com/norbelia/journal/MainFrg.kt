@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Service
 import android.content.ContentValues
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +21,6 @@ import toast.ToastUtils
 import com.norbelia.journal.ada.MyAdapter
 import com.norbelia.total.utils.TimeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.kongzue.dialogx.dialogs.BottomMenu
 import com.kongzue.dialogx.dialogs.FullScreenDialog
 import com.kongzue.dialogx.interfaces.OnBindView
@@ -111,17 +109,17 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
                     override fun onBind(dialog: FullScreenDialog, v: View) {
                         // Stored so saveNewNote can dismiss this dialog after inserting.
                         this@MainFrg.dialog = dialog
-                        val buttonB = v.findViewById<ImageView>(R.id.back_button)
-                        val buttonC = v.findViewById<ImageView>(R.id.action_button)
-                        val textC = v.findViewById<TextView>(R.id.time_text)
-                        val editA = v.findViewById<EditText>(R.id.title_edit)
-                        val editB = v.findViewById<EditText>(R.id.message_edit)
+                        val backButton = v.findViewById<ImageView>(R.id.back_button)
+                        val actionButton = v.findViewById<ImageView>(R.id.action_button)
+                        val timeText = v.findViewById<TextView>(R.id.time_text)
+                        val titleEdit = v.findViewById<EditText>(R.id.title_edit)
+                        val messageEdit = v.findViewById<EditText>(R.id.message_edit)
                         pictureView = v.findViewById(R.id.picture_image)
                         // The time shown here is saved as-is, so a new note records when the
                         // dialog opened, not when it was saved.
-                        textC.setText(TimeUtils.now())
+                        timeText.setText(TimeUtils.now())
 
-                        buttonB.setOnClickListener {
+                        backButton.setOnClickListener {
                             dialog.dismiss()
                         }
                         pictureView?.setOnClickListener {
@@ -139,10 +137,10 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
                                         when (which) {
                                             0 -> {
                                                 imagePath = ""
-                                                val glideF: RequestBuilder<Drawable> = Glide
+                                                Glide
                                                     .with(context!!)
                                                     .load(R.drawable.ic_picture_placeholder)
-                                                glideF.into(pictureView!!)
+                                                    .into(pictureView!!)
                                                 dialog.dismiss()
                                             }
 
@@ -157,18 +155,18 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
                                 true
                             }
                         )
-                        buttonC.setOnClickListener {
-                            if (editA.text.toString().isNotEmpty()) {
-                                if (editB.text.toString().isNotEmpty()) {
+                        actionButton.setOnClickListener {
+                            if (titleEdit.text.toString().isNotEmpty()) {
+                                if (messageEdit.text.toString().isNotEmpty()) {
                                     val notepadBean = NotepadBean()
                                     // A path must be longer than five characters to be stored;
                                     // otherwise image stays at the NotepadBean default.
-                                    if (imagePath.isNotEmpty() && imagePath.length > 5) {
+                                    if (imagePath.length > 5) {
                                         notepadBean.image = imagePath
                                     }
-                                    notepadBean.title = editA.text.toString()
-                                    notepadBean.message = editB.text.toString()
-                                    notepadBean.time = textC.text.toString()
+                                    notepadBean.title = titleEdit.text.toString()
+                                    notepadBean.message = messageEdit.text.toString()
+                                    notepadBean.time = timeText.text.toString()
                                     saveNewNote(notepadBean)
                                 } else {
                                     ToastUtils.show(R.string.message_empty)
@@ -200,8 +198,6 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
                     }
 
                     1 -> {
-                        // The row's _id is passed as the position argument, so the delete matches
-                        // on _id.
                         deleteNote(notepadBean.id)
                     }
 
@@ -217,11 +213,11 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         showEditDialog(notepadBean, true)
     }
 
-    open fun deleteNote(position: Int) {
+    open fun deleteNote(id: Int) {
         //删除笔记记录
-        val db1 = DbHelper(context).writableDatabase
-        db1.delete("mytable", "_id=?", arrayOf("${position}"))
-        db1.close()
+        val db = DbHelper(context).writableDatabase
+        db.delete("mytable", "_id=?", arrayOf("$id"))
+        db.close()
         // autoRefresh runs the refresh callback, which calls loadNotes, so the list reflects the
         // change.
         refreshLayout!!.autoRefresh()
@@ -232,15 +228,15 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         notepadBean: NotepadBean,
     ) {
         //保存笔记记录
-        val db1 = DbHelper(context).writableDatabase
+        val db = DbHelper(context).writableDatabase
         val contentValues = ContentValues()
         contentValues.put("title", notepadBean.title)
         contentValues.put("time", notepadBean.time)
         contentValues.put("message", notepadBean.message)
         contentValues.put("image", notepadBean.image)
         // _id is left out so the database assigns it.
-        db1.insert("mytable", null, contentValues)
-        db1.close()
+        db.insert("mytable", null, contentValues)
+        db.close()
         ToastUtils.show(R.string.save_success)
         dialog!!.dismiss()
         refreshLayout!!.autoRefresh()
@@ -250,15 +246,15 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         notepadBean: NotepadBean
     ) {
         //保存笔记记录
-        val db1 = DbHelper(context).writableDatabase
+        val db = DbHelper(context).writableDatabase
         val contentValues = ContentValues()
         contentValues.put("title", notepadBean.title)
         contentValues.put("message", notepadBean.message)
         contentValues.put("time", notepadBean.time)
         contentValues.put("image", notepadBean.image)
         // Only the row with the bean's _id changes; an unknown id updates nothing.
-        db1.update("mytable", contentValues, "_id=?", arrayOf("${notepadBean.id}"))
-        db1.close()
+        db.update("mytable", contentValues, "_id=?", arrayOf("${notepadBean.id}"))
+        db.close()
         dialog!!.dismiss()
         refreshLayout!!.autoRefresh()
     }
@@ -269,15 +265,11 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         // gallery branch uses data.data. A cancelled camera leaves no picture.
         if (requestCode == imagePicker.cameraRequestCode() && resultCode == Activity.RESULT_OK) {
             imagePath = imagePicker.cameraUri().toString()
-            val glideF: RequestBuilder<Drawable> =
-                Glide.with(requireContext()).load(imagePicker.cameraUri())
-            glideF.into(pictureView!!)
+            Glide.with(requireContext()).load(imagePicker.cameraUri()).into(pictureView!!)
         } else if (requestCode == imagePicker.galleryRequestCode()) {
             if (data != null) {
                 imagePath = data.data.toString()
-                val glideF: RequestBuilder<Drawable> =
-                    Glide.with(requireContext()).load(data.data)
-                glideF.into(pictureView!!)
+                Glide.with(requireContext()).load(data.data).into(pictureView!!)
             }
         }
     }
@@ -347,9 +339,9 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         notepadList = ArrayList()
 
         //获取数据库操作实例
-        val db1 = DbHelper(context).writableDatabase
+        val db = DbHelper(context).writableDatabase
         //查询笔记
-        val c2 = db1.query(
+        val cursor = db.query(
             "mytable",
             arrayOf("_id", "title", "time", "message", "image"),
             null,
@@ -358,21 +350,21 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
             null,
             null
         )
-        while (c2.moveToNext()) {
+        while (cursor.moveToNext()) {
             // getColumnIndexOrThrow throws if a column is absent from the query result.
-            val a = c2.getInt(c2.getColumnIndexOrThrow("_id"))
-            val b = c2.getString(c2.getColumnIndexOrThrow("title"))
-            val d = c2.getString(c2.getColumnIndexOrThrow("time"))
-            val e = c2.getString(c2.getColumnIndexOrThrow("message"))
-            val f = c2.getString(c2.getColumnIndexOrThrow("image"))
+            val id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"))
+            val title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
+            val time = cursor.getString(cursor.getColumnIndexOrThrow("time"))
+            val message = cursor.getString(cursor.getColumnIndexOrThrow("message"))
+            val image = cursor.getString(cursor.getColumnIndexOrThrow("image"))
             // A new bean for each row is required; reusing one object would fill the list with
             // repeated references to the last row.
             currentNote = NotepadBean()
-            currentNote.id = a
-            currentNote.image = f
-            currentNote.message = e
-            currentNote.time = d
-            currentNote.title = b
+            currentNote.id = id
+            currentNote.image = image
+            currentNote.message = message
+            currentNote.time = time
+            currentNote.title = title
             notepadList!!.add(currentNote)
         }
         // The adapter is attached only when there are rows; an empty table shows the empty image
@@ -388,8 +380,8 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
         }
         // Ends the refresh animation in both branches.
         refreshLayout!!.finishRefresh()
-        c2.close()
-        db1.close() //关闭数据库
+        cursor.close()
+        db.close() //关闭数据库
     }
 
     /**
@@ -406,53 +398,53 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
             // Stored so updateNote can dismiss this dialog after writing.
             mainFrg.dialog = fullScreenDialog
 
-            val buttonB = v.findViewById<ImageView>(R.id.back_button)
-            val buttonC = v.findViewById<ImageView>(R.id.action_button)
-            val textC = v.findViewById<TextView>(R.id.time_text)
-            val editA = v.findViewById<EditText>(R.id.title_edit)
-            val editB = v.findViewById<EditText>(R.id.message_edit)
-            val bannerContainerFLO = v.findViewById<FrameLayout>(R.id.banner_container)
+            val backButton = v.findViewById<ImageView>(R.id.back_button)
+            val actionButton = v.findViewById<ImageView>(R.id.action_button)
+            val timeText = v.findViewById<TextView>(R.id.time_text)
+            val titleEdit = v.findViewById<EditText>(R.id.title_edit)
+            val messageEdit = v.findViewById<EditText>(R.id.message_edit)
+            val bannerContainer = v.findViewById<FrameLayout>(R.id.banner_container)
             // pictureView is shared with onActivityResult, so a picked image is loaded into
             // whichever dialog bound last.
             mainFrg.pictureView = v.findViewById(R.id.picture_image)
-            textC.setText(notepadBean.time)
-            editA.setText(notepadBean.title)
-            editB.setText(notepadBean.message)
+            timeText.setText(notepadBean.time)
+            titleEdit.setText(notepadBean.title)
+            messageEdit.setText(notepadBean.message)
             // View mode (isLook) makes both fields read-only.
-            editA.isEnabled = !isLook
-            editB.isEnabled = !isLook
+            titleEdit.isEnabled = !isLook
+            messageEdit.isEnabled = !isLook
 
             if (isLook) {
-                Glide.with(v).load(R.drawable.ic_edit).into(buttonC)
+                Glide.with(v).load(R.drawable.ic_edit).into(actionButton)
             } else {
-                Glide.with(v).load(R.drawable.ic_done).into(buttonC)
+                Glide.with(v).load(R.drawable.ic_done).into(actionButton)
                 val imm = mainFrg.requireContext()
                     .getSystemService(Service.INPUT_METHOD_SERVICE) as InputMethodManager
 
                 // Focus goes to the message if it has text, else to the title, with the cursor at
                 // the end. The 200 ms delay lets the dialog show before focus and the keyboard are
                 // requested.
-                if (editB.text.length > 0) {
-                    editB.postDelayed({
-                        editB.requestFocus()
-                        editB.setSelection(editB.text.length)
-                        imm.showSoftInput(editB, InputMethodManager.SHOW_IMPLICIT)
+                if (messageEdit.text.length > 0) {
+                    messageEdit.postDelayed({
+                        messageEdit.requestFocus()
+                        messageEdit.setSelection(messageEdit.text.length)
+                        imm.showSoftInput(messageEdit, InputMethodManager.SHOW_IMPLICIT)
                     }, 200)
-                } else if (editA.text.length > 0) {
-                    editA.postDelayed({
-                        editA.requestFocus()
-                        editA.setSelection(editA.text.length)
-                        imm.showSoftInput(editA, InputMethodManager.SHOW_IMPLICIT)
+                } else if (titleEdit.text.length > 0) {
+                    titleEdit.postDelayed({
+                        titleEdit.requestFocus()
+                        titleEdit.setSelection(titleEdit.text.length)
+                        imm.showSoftInput(titleEdit, InputMethodManager.SHOW_IMPLICIT)
                     }, 200)
                 } else {
-                    editA.postDelayed({
-                        editA.requestFocus()
-                        editA.setSelection(0)
-                        imm.showSoftInput(editA, InputMethodManager.SHOW_IMPLICIT)
+                    titleEdit.postDelayed({
+                        titleEdit.requestFocus()
+                        titleEdit.setSelection(0)
+                        imm.showSoftInput(titleEdit, InputMethodManager.SHOW_IMPLICIT)
                     }, 200)
                 }
             }
-            AdBannerHelper.showBanner(mainFrg.requireActivity(), bannerContainerFLO)
+            AdBannerHelper.showBanner(mainFrg.requireActivity(), bannerContainer)
 
             // Copies the stored image into the shared imagePath, so saveNote writes it back
             // unchanged unless the user picks or deletes a picture.
@@ -460,22 +452,20 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
             if (imagePath != null) {
                 mainFrg.imagePath = imagePath
                 // image was stored as Uri.toString(), so it is parsed back for Glide.
-                val temp = Uri.parse(imagePath)
-                val glideF: RequestBuilder<Drawable> =
-                    Glide.with(mainFrg.requireContext()).load(temp)
-                glideF.into(mainFrg.pictureView!!)
+                Glide.with(mainFrg.requireContext()).load(Uri.parse(imagePath))
+                    .into(mainFrg.pictureView!!)
             }
 
             // Back press and the back button both try to save first. With an empty title or
             // message saveNote only shows a toast, and the dialog closes without writing.
             fullScreenDialog.setOnBackPressedListener {
 
-                saveNote(editA, editB, textC)
+                saveNote(titleEdit, messageEdit, timeText)
                 fullScreenDialog.dismiss()
                 true
             }
-            buttonB.setOnClickListener {
-                saveNote(editA, editB, textC)
+            backButton.setOnClickListener {
+                saveNote(titleEdit, messageEdit, timeText)
                 fullScreenDialog.dismiss()
             }
             mainFrg.pictureView?.setOnClickListener {
@@ -493,10 +483,10 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
                             when (which) {
                                 0 -> {
                                     mainFrg.imagePath = ""
-                                    val glideF: RequestBuilder<Drawable> = Glide
+                                    Glide
                                         .with(mainFrg.context!!)
                                         .load(R.drawable.ic_picture_placeholder)
-                                    glideF.into(mainFrg.pictureView!!)
+                                        .into(mainFrg.pictureView!!)
                                     dialog.dismiss()
                                 }
 
@@ -511,14 +501,14 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
                     true
                 }
             )
-            buttonC.setOnClickListener {
+            actionButton.setOnClickListener {
                 if (isLook) {
                     // Opens a new editable dialog for the same note before closing this one; the
                     // new onBind replaces mainFrg.dialog.
                     mainFrg.showEditDialog(notepadBean, false)
                     fullScreenDialog.dismiss()
                 } else {
-                    saveNote(editA, editB, textC)
+                    saveNote(titleEdit, messageEdit, timeText)
                 }
             }
         }
@@ -527,24 +517,24 @@ open class MainFrg : Fragment(), View.OnClickListener, NoteItemListener {
          * Builds a fresh bean that carries this note's id and writes it through updateNote.
          */
         private fun saveNote(
-            editA: EditText,
-            editB: EditText,
-            textC: TextView
+            titleEdit: EditText,
+            messageEdit: EditText,
+            timeText: TextView
         ) {
             // Title is checked before message, so only one toast shows when both are empty.
-            if (editA.text.toString().isNotEmpty()) {
-                if (editB.text.toString().isNotEmpty()) {
+            if (titleEdit.text.toString().isNotEmpty()) {
+                if (messageEdit.text.toString().isNotEmpty()) {
                     val notepadBean = NotepadBean()
                     notepadBean.id = this.notepadBean.id
                     // Paths of five characters or fewer count as no picture, so image keeps the
                     // NotepadBean default. mainFrg.imagePath already holds the note's own image
                     // (set in onBind), so saving without touching the picture keeps it.
-                    if (mainFrg.imagePath.isNotEmpty() && mainFrg.imagePath.length > 5) {
+                    if (mainFrg.imagePath.length > 5) {
                         notepadBean.image = mainFrg.imagePath
                     }
-                    notepadBean.title = editA.text.toString()
-                    notepadBean.message = editB.text.toString()
-                    notepadBean.time = textC.text.toString()
+                    notepadBean.title = titleEdit.text.toString()
+                    notepadBean.message = messageEdit.text.toString()
+                    notepadBean.time = timeText.text.toString()
                     mainFrg.updateNote(notepadBean)
                 } else {
                     ToastUtils.show(R.string.message_empty)

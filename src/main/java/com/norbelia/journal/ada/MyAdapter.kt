@@ -21,7 +21,6 @@ class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun replaceData(data: ArrayList<NotepadBean>) {
-        this.data = ArrayList()
         this.data = data
         // Redraws every row, because a whole new list has no per-item change information.
         notifyDataSetChanged()

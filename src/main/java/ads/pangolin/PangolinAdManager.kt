@@ -35,9 +35,6 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import network.NetworkState
 import org.json.JSONArray
 import org.json.JSONObject
@@ -52,11 +49,8 @@ object PangolinAdManager {
         isDebug: Boolean
     ) {
 
-        CoroutineScope(Dispatchers.Default + SupervisorJob())
         // 初始化 SDK
-        val instance = AdConfig
-
-        val adAppId = instance.getAppId(AdPlatform.GroMore)
+        val adAppId = AdConfig.getAppId(AdPlatform.GroMore)
 
         // An empty app id leaves the SDK uninitialized, so later load calls return early.
         if (adAppId == "") {
@@ -76,7 +70,7 @@ object PangolinAdManager {
                 //是否允许sdk展示通知栏提示
                 allowShowNotify(true)
                 debug(isDebug)
-                useMediation(instance.useMediation())
+                useMediation(AdConfig.useMediation())
                 directDownloadNetworkType(
                     4,
                     6,
@@ -184,15 +178,11 @@ object PangolinAdManager {
             override fun getMediationPrivacyConfig(): MediationPrivacyConfig? {
                 return object : MediationPrivacyConfig() {
                     override fun isProgrammaticRecommend(): Boolean {
-                        val adShield: Boolean =
-                            MMKV.defaultMMKV().decodeBool("ad_shield", false)
-                        return !adShield
+                        return !MMKV.defaultMMKV().decodeBool("ad_shield", false)
                     }
 
                     override fun isLimitPersonalAds(): Boolean {
-                        val adShield: Boolean =
-                            MMKV.defaultMMKV().decodeBool("ad_shield", false)
-                        return adShield
+                        return MMKV.defaultMMKV().decodeBool("ad_shield", false)
                     }
                 }
             }
@@ -208,29 +198,29 @@ object PangolinAdManager {
      * The config built here carries only the data field, and it is handed straight to
      * updateAdConfig.
      */
-    fun updatePersonalAdsConfig(thisAuthorized: Boolean) {
+    fun updatePersonalAdsConfig(authorized: Boolean) {
         // 更新 TTAdConfig
-        val builder = TTAdConfig.Builder()
-            .data(buildPersonalAdsData(thisAuthorized))
+        val config = TTAdConfig.Builder()
+            .data(buildPersonalAdsData(authorized))
             .build()
 
-        TTAdSdk.updateAdConfig(builder)
+        TTAdSdk.updateAdConfig(config)
     }
 
     /**
      * true gives [{"name":"personal_ads_type","value":"0"}] and false gives the same with "1". An
      * exception yields an empty string.
      */
-    fun buildPersonalAdsData(thisAuthorized: Boolean): String {
-        val personalAdsType = if (thisAuthorized) "0" else "1"
+    fun buildPersonalAdsData(authorized: Boolean): String {
+        val personalAdsType = if (authorized) "0" else "1"
         return try {
             val jsonArray = JSONArray()
-            val thisItem = JSONObject()
+            val item = JSONObject()
 
-            thisItem.put("name", "personal_ads_type")
-            thisItem.put("value", personalAdsType)
+            item.put("name", "personal_ads_type")
+            item.put("value", personalAdsType)
 
-            jsonArray.put(thisItem)
+            jsonArray.put(item)
             jsonArray.toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -298,7 +288,7 @@ object PangolinAdManager {
                 adWidth.toFloat(), adHeight.toFloat()
             )
             .build()
-        val adNative = TTAdSdk.getAdManager().createAdNative(context);
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         adNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(i: Int, s: String) {
                 AppLogger.debug(TAG, "Callback --> onError: $i, $s")
@@ -395,13 +385,13 @@ object PangolinAdManager {
             })
     }
 
-    fun loadRewardVideoAd(activity: Activity, doSomeThing: (Int) -> Unit) {
-        // One flag is shared by onRewardVerify and onRewardArrived, so doSomeThing runs at most
+    fun loadRewardVideoAd(activity: Activity, onReward: (Int) -> Unit) {
+        // One flag is shared by onRewardVerify and onRewardArrived, so onReward runs at most
         // once per load even if both callbacks report a valid reward.
         var rewardSent = false // 标志变量，用于追踪是否已经发放奖励
-        // This is the amount passed to doSomeThing when no usable ecpm is reported.
+        // This is the amount passed to onReward when no usable ecpm is reported.
         var rewardValueFromAPI = 1
-        // Returns silently if the SDK is not ready, so doSomeThing is never called.
+        // Returns silently if the SDK is not ready, so onReward is never called.
         if (!sdkInitialized) return
         val adId =
             AdConfig.getRewardAdId()
@@ -411,7 +401,7 @@ object PangolinAdManager {
             ToastHelper.show(R.string.reward_ad_unavailable)
             return
         }
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        val adNative = TTAdSdk.getAdManager().createAdNative(activity)
         val adSlot: AdSlot =
             AdSlot.Builder()
                 .setCodeId(adId)
@@ -423,7 +413,7 @@ object PangolinAdManager {
                     ScreenUtils.getScreenHeight(activity).toFloat()
                 ).build()
 
-        mTTAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
+        adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onRewardVideoCached() {
             }
 
@@ -455,10 +445,10 @@ object PangolinAdManager {
                         // and "0.001" gives 1, halved to 0, raised to 1.
                         val ecpm = ad.mediationManager.showEcpm?.ecpm?.toDoubleOrNull()
                         if (ecpm != null) {
-                            val loginIncentiveAmount = NumberUtils.toDouble(ecpm) * 1000
+                            val incentiveAmount = NumberUtils.toDouble(ecpm) * 1000
                             // The amount is fixed here when the ad shows, before the reward
                             // callbacks can fire.
-                            rewardValueFromAPI = (loginIncentiveAmount / 2).toInt().coerceAtLeast(1)
+                            rewardValueFromAPI = (incentiveAmount / 2).toInt().coerceAtLeast(1)
                         }
                     }
 
@@ -486,7 +476,7 @@ object PangolinAdManager {
                         msg: String?
                     ) {
                         if (rewardVerify && !rewardSent) {
-                            doSomeThing(rewardValueFromAPI)
+                            onReward(rewardValueFromAPI)
                             rewardSent = true
                             // 标记为已发放
                         }
@@ -498,7 +488,7 @@ object PangolinAdManager {
                         extraInfo: Bundle?
                     ) {
                         if (isRewardValid && !rewardSent) {
-                            doSomeThing(rewardValueFromAPI)
+                            onReward(rewardValueFromAPI)
                             rewardSent = true
                         }
                     }

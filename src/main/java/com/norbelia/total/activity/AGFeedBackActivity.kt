@@ -140,7 +140,6 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
      * 显示缩略图 在当前位置显示缩略图
      */
     private fun showThumbnail(file: File) {
-        val binding = this.binding
         when (currentSlot) {
             1 -> {
                 binding.ivAfb1.visibility = VISIBLE
@@ -181,12 +180,11 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
     /**
      * 删除指定位置的图片
      */
-    private fun openFileAt(slot: Int) {
+    private fun deleteFileAt(slot: Int) {
         currentSlot = slot
         val fileType: FeedbackFilesType? = feedbackFiles.getOrNull(slot - 1)
         if (fileType != null) {
-            val tirdUrl: String = fileType.qiniuKey
-            uploadFile(slot, tirdUrl) {
+            deleteUploadedFile(slot, fileType.qiniuKey) {
             }
         }
     }
@@ -201,15 +199,11 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
             file.absolutePath.split(".").last()
         } else "unknow"
 
-        val timeText = "yyyy/MM/dd/HH_mm_ss"
-        val timeMillis = System.currentTimeMillis()
-        val timeStr = TimeUtils.formatTime(timeMillis, timeText)
+        val timeStr = TimeUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd/HH_mm_ss")
 
-        val apkPackageName = getPackageName()
-        val mainPart = apkPackageName.replace(".", "_")
+        val mainPart = packageName.replace(".", "_")
 
-        val s = "feedback/$mainPart/$timeStr/${index + 1}.$ext"
-        return s
+        return "feedback/$mainPart/$timeStr/${index + 1}.$ext"
     }
 
     /**
@@ -217,7 +211,6 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
      * @param index 0 ~ maxImages-1
      */
     private fun getPreviewView(index: Int): ImageView {
-        val binding = this.binding
         return when (index) {
             0 -> binding.ivAfb1
             1 -> binding.ivAfb2
@@ -246,7 +239,6 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         initCategorySpinner()
         initUploadManager()
 
-        val binding = this.binding
 
         // 内容输入框监听，更新字数和提交按钮状态
         binding.etContent.addTextChangedListener(object : TextWatcher {
@@ -271,21 +263,21 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
         // 删除按钮点击
         binding.btnRemove1.setOnClickListener {
-            openFileAt(1)
+            deleteFileAt(1)
         }
         binding.btnRemove2.setOnClickListener {
-            openFileAt(2)
+            deleteFileAt(2)
         }
         binding.btnRemove3.setOnClickListener {
-            openFileAt(3)
+            deleteFileAt(3)
         }
 
         binding.btnRemove4.setOnClickListener {
-            openFileAt(4)
+            deleteFileAt(4)
         }
 
         binding.btnRemove5.setOnClickListener {
-            openFileAt(5)
+            deleteFileAt(5)
         }
 
         // 图片预览或选择
@@ -319,7 +311,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         // 该位置已有图片时确认删除，否则选择图片或视频
         if (feedbackFiles.size >= slot) {
             ShareHelper.confirmRemove(this) {
-                openFileAt(slot)
+                deleteFileAt(slot)
             }
             return
         }
@@ -330,11 +322,10 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
     private fun readIntentExtras() {
         // An empty extra is treated the same as a missing one. A title equal to the default string
         // counts as the default title even when it is passed in explicitly.
-        val string =
-            resources.getString(R.string.E1)
+        val defaultTitle = resources.getString(R.string.E1)
         title = intent.getStringExtra("title")
             ?.takeIf { it.isNotEmpty() }
-            ?: string
+            ?: defaultTitle
         description = intent.getStringExtra("desc")
             ?.takeIf { it.isNotEmpty() }
             ?: resources.getString(R.string.j5)
@@ -347,7 +338,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
             ?.takeIf { it.isNotEmpty() }
             ?: resources.getString(R.string.V1)
 
-        isDefaultTitle = title == string
+        isDefaultTitle = title == defaultTitle
 
         requireImage = intent.getBooleanExtra("isRequireImage", false)
         content = intent.getStringExtra("content").orEmpty()
@@ -404,9 +395,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
             binding.agToolbar
         )
 
-        val string =
-            resources.getString(R.string.E1)
-        val isDefault = title == string
+        val isDefault = title == resources.getString(R.string.E1)
 
         if (isDefault) {
             binding.tvRequiredTitle.visibility = VISIBLE
@@ -430,7 +419,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
     }
 
     /** 删除服务器上的图片，成功后移除本地对应位置 */
-    private fun uploadFile(slot: Int, key: String, onDone: () -> Unit) {
+    private fun deleteUploadedFile(slot: Int, key: String, onDone: () -> Unit) {
 
         showLoading(R.string.f1)
         viewModel.deleteFile(
@@ -458,7 +447,6 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
      * image is present. The length defaults to the current text.
      */
     private fun updateSubmitState(length: Int = binding.etContent.text.length) {
-        val binding = this.binding
         // 内容长度在 [1, maxContentLength] 之间且图片满足需求才可提交
         val textLengthValid = length in 1..maxContentLength
         val imageValid = !(requireImage && feedbackFiles.size <= 0)
@@ -474,30 +462,30 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
     private fun requestPermission(isVideo: Boolean) {
 
-        val per =
+        val mediaPermission =
             if (isVideo) Manifest.permission.READ_MEDIA_VIDEO
             else Manifest.permission.READ_MEDIA_IMAGES
-        val title = if (isVideo) {
-            com.norbelia.total.R.string.I
+        val titleRes = if (isVideo) {
+            R.string.I
         } else {
-            com.norbelia.total.R.string.H
+            R.string.H
         }
 
         // The media and camera permissions are requested together, so allGranted is false if
         // either one is denied.
         XXPermissions.with(this)
             .permission(
-                per,
+                mediaPermission,
                 Manifest.permission.CAMERA,
             )
             .interceptor(
                 PermissionInterceptor(
-                    getString(com.norbelia.total.R.string.E1),
-                    getString(com.norbelia.total.R.string.F1),
+                    getString(R.string.E1),
+                    getString(R.string.F1),
                 )
             )
             .request { list, allGranted ->
-                handlePermissionResult(this, isVideo, title, per, list, allGranted)
+                handlePermissionResult(this, isVideo, titleRes, mediaPermission, list, allGranted)
             }
 
 
@@ -507,22 +495,22 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         activity: AGFeedBackActivity,
         isVideo: Boolean,
         titleRes: Int,
-        per: String,
+        mediaPermission: String,
         list: List<String>,
         allGranted: Boolean,
     ) {
 
         if (allGranted) {
-            val intent = GalleryNavigator.buildGalleryConfig(
+            val galleryConfig = GalleryNavigator.buildGalleryConfig(
                 activity,
                 isVideo,
                 activity.maxImages - activity.selectedEntities.size
             )
-            val bundle = GalleryNavigator.buildUiConfig(activity, titleRes)
+            val uiConfig = GalleryNavigator.buildUiConfig(activity, titleRes)
             GalleryLauncher.launch(
                 activity,
-                intent,
-                bundle,
+                galleryConfig,
+                uiConfig,
                 MaterialGalleryActivity::class.java,
                 activity.galleryLauncher
             )
@@ -530,7 +518,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
             // Permission rejected
             ToastUtils.showWarning(R.string.Y2)
             // When the request is denied, the permission settings page opens for both permissions.
-            XXPermissions.startPermissionActivity(activity, per, Manifest.permission.CAMERA)
+            XXPermissions.startPermissionActivity(activity, mediaPermission, Manifest.permission.CAMERA)
         }
     }
 
@@ -612,17 +600,16 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
     /**
      * With no uploaded files the action runs at once. Otherwise a server delete starts for every
-     * file, and each delete gets the action as onDone. uploadFile only calls onDone once
+     * file, and each delete gets the action as onDone. deleteUploadedFile only calls onDone once
      * selectedEntities is empty, so the action waits for the removal that empties the list.
      */
-    fun forEachFile(doSomething: () -> Unit) {
+    fun forEachFile(action: () -> Unit) {
         if (feedbackFiles.size == 0) {
-            doSomething()
+            action()
         } else {
             feedbackFiles.forEachIndexed { index, fileType ->
-                val tempUrl: String = fileType.qiniuKey
                 currentSlot = index + 1
-                uploadFile(currentSlot, tempUrl, doSomething)
+                deleteUploadedFile(currentSlot, fileType.qiniuKey, action)
             }
         }
 
@@ -637,18 +624,17 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
      */
     fun removeFileAt(slot: Int) {
 
-        val binding = this.binding
-        var currentIdx = 0
+        var occupiedCount = 0
         // Elements are non-null, so this count equals feedbackFiles.size taken before the removal.
         repeat(feedbackFiles.size) { idx ->
             // 如果位于 idx 的文件不为 null，就算作占用一个槽位
             if (feedbackFiles.getOrNull(idx) != null) {
-                currentIdx++
+                occupiedCount++
             }
         }
 
         // Read before the shift: the removed file's key (a slot past the end removes the last file).
-        val oldVideo = feedbackFiles.getOrNull(minOf(slot, currentIdx) - 1)?.qiniuKey
+        val removedKey = feedbackFiles.getOrNull(minOf(slot, occupiedCount) - 1)?.qiniuKey
 
         for (index in feedbackFiles.indices) {
             if (index >= slot - 1) {
@@ -663,16 +649,16 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
 
         // 最后一个已占用位置的下标
-        var currentSlotIdx = currentIdx - 1
+        val lastIndex = occupiedCount - 1
 
-        feedbackFiles.removeAt(currentSlotIdx)
-        selectedEntities.removeAt(currentSlotIdx)
+        feedbackFiles.removeAt(lastIndex)
+        selectedEntities.removeAt(lastIndex)
 
         updateSubmitState()
-        progressMap.remove(oldVideo)
-        progressKeys.remove(oldVideo)
+        progressMap.remove(removedKey)
+        progressKeys.remove(removedKey)
 
-        when (currentIdx) {
+        when (occupiedCount) {
             1 -> {
                 currentSlot = 1
                 Glide.with(this).load(R.mipmap.f).into(binding.ivAfb1)
@@ -711,10 +697,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
         // Reloads each remaining preview from its entity so the thumbnails match the shifted
         // order.
         selectedEntities.forEachIndexed { index, entity ->
-            val entity = selectedEntities.getOrNull(index)
-            if (entity != null) {
-                Glide.with(this).load(entity.uri).into(getPreviewView(index))
-            }
+            Glide.with(this).load(entity.uri).into(getPreviewView(index))
         }
     }
 
@@ -850,7 +833,7 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
 
         showLoadingDialog()
         viewModel.submitFeedback(
-            packageName.toString(),
+            packageName,
             feedbackContent,
             contactWithType,
             deviceId,
@@ -868,10 +851,10 @@ class AGFeedBackActivity : Hilt_AGFeedBackActivity() {
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asConfirm(
-                        getString(com.norbelia.total.R.string.K1),
-                        getString(com.norbelia.total.R.string.L1),
+                        getString(R.string.K1),
+                        getString(R.string.L1),
                         "",
-                        getString(com.norbelia.total.R.string.I2),
+                        getString(R.string.I2),
                         {
 
                             finish()

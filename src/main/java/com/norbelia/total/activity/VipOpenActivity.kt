@@ -77,14 +77,14 @@ class VipOpenActivity :
 
     // ──────────── 初始化 ────────────
 
-    @android.annotation.SuppressLint("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     private fun bindClickListeners() {
         // 返回
         binding.ivBack.setOnClickListener { finish() }
         binding.tvVideo.setOnClickListener {
             ActivityNavigator.openUrl(
                 this@VipOpenActivity,
-                "https://www.bilibili.com/video/BV1RH4y1X7yt/");
+                "https://www.bilibili.com/video/BV1RH4y1X7yt/")
         }
         binding.tvVipGuide.setOnClickListener { ActivityNavigator.openVipGuide(this@VipOpenActivity) }
         // 显示设备 ID
@@ -126,8 +126,8 @@ class VipOpenActivity :
         }
 
         if (ChannelConfig.isRestricted()) {
-            binding.llPay.visibility = android.view.View.GONE
-            binding.llContact.visibility = android.view.View.GONE
+            binding.llPay.visibility = View.GONE
+            binding.llContact.visibility = View.GONE
             // Restricted channels start with the agreement ticked, so confirmPayment goes straight
             // to startPurchase. Pay and contact sections stay hidden because the later visibility
             // changes are guarded by !isRestricted.
@@ -136,12 +136,12 @@ class VipOpenActivity :
 
     }
 
-    @android.annotation.SuppressLint("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     private fun applyAdminParams(adminParams: AdminParams) {
         binding.tvPrivileges.text = adminParams.vip_membership_privileges
         // 判断是否是空的会员权益描述
         if (adminParams.vip_membership_privileges.isEmpty()) {
-            binding.tvPrivileges.visibility = android.view.View.GONE
+            binding.tvPrivileges.visibility = View.GONE
         }
 
         binding.tvAgreement.setOnClickListener {
@@ -164,17 +164,13 @@ class VipOpenActivity :
         // The label is the plan title, a newline, then the Double price, for example "…\n￥99.0"
         // for 99.0.
         binding.rbMonth1.text =
-            resources.getString(R.string.vip_month_1)
-            .toString() + "\n￥" + adminParams.month_price_1
+            resources.getString(R.string.vip_month_1) + "\n￥" + adminParams.month_price_1
         binding.rbMonth3.text =
-            resources.getString(R.string.vip_month_3)
-            .toString() + "\n￥" + adminParams.month_price_3
+            resources.getString(R.string.vip_month_3) + "\n￥" + adminParams.month_price_3
         binding.rbMonth12.text =
-            resources.getString(R.string.vip_month_12)
-            .toString() + "\n￥" + adminParams.month_price_12
+            resources.getString(R.string.vip_month_12) + "\n￥" + adminParams.month_price_12
         binding.rbPermanent.text =
-            resources.getString(R.string.vip_permanent)
-            .toString() + "\n￥" + adminParams.permanent_price
+            resources.getString(R.string.vip_permanent) + "\n￥" + adminParams.permanent_price
         // 只配置了一种支付方式时，隐藏另一种
         val alipayAppId = adminParams.pay_alipay_app_id
         val wechatAppId = adminParams.pay_wechat_app_id
@@ -182,10 +178,10 @@ class VipOpenActivity :
         // and payChannel keeps its value. With only WeChat, the channel is switched to 2. When
         // both or neither are set, nothing changes here.
         if (!alipayAppId.isNullOrEmpty() && (wechatAppId.isNullOrEmpty())) {
-            binding.rbWechat.visibility = android.view.View.GONE
+            binding.rbWechat.visibility = View.GONE
         } else if ((alipayAppId.isNullOrEmpty()) && !wechatAppId.isNullOrEmpty()) {
             payChannel = 2
-            binding.rbAlipay.visibility = android.view.View.GONE
+            binding.rbAlipay.visibility = View.GONE
             // Checking WeChat also fires the rgPayChannel listener, which sets payChannel to 2
             // again.
             binding.rbWechat.isChecked = true
@@ -234,7 +230,7 @@ class VipOpenActivity :
                         return@setOnCheckedChangeListener
                     }
                     vipType = 5
-                    binding.rgPayChannel.visibility = android.view.View.GONE
+                    binding.rgPayChannel.visibility = View.GONE
                     binding.tvOpenVip.text =
                         resources.getString(R.string.look_ad_get_vip)
                     binding.tvTips.text =
@@ -244,8 +240,8 @@ class VipOpenActivity :
                     // In unrestricted channels, the ad option hides both the pay and contact
                     // sections.
                     if (!ChannelConfig.isRestricted()) {
-                        binding.llContact.visibility = android.view.View.GONE
-                        binding.llPay.visibility = android.view.View.GONE
+                        binding.llContact.visibility = View.GONE
+                        binding.llPay.visibility = View.GONE
                     }
                 }
             }
@@ -288,8 +284,8 @@ class VipOpenActivity :
 
         // The ad option is auto-checked only when it is visible and reward ads are enabled and not
         // closed.
-        val e = AdBannerHelper.isRewardAdEnabled() && !VipCheckManager.isAdClosed()
-        if (e && binding.aviRadio0.visibility == View.VISIBLE) {
+        val adAvailable = AdBannerHelper.isRewardAdEnabled() && !VipCheckManager.isAdClosed()
+        if (adAvailable && binding.aviRadio0.visibility == View.VISIBLE) {
             binding.aviRadio0.isChecked = true
         }
 
@@ -377,7 +373,7 @@ class VipOpenActivity :
     @SuppressLint("SetTextI18n")
     private fun updateVipButton() {
         // Restores the pay channel group that the ad option hides.
-        binding.rgPayChannel.visibility = android.view.View.VISIBLE
+        binding.rgPayChannel.visibility = View.VISIBLE
         if (FeatureGate.isPermanentVip()) {
             binding.tvOpenVip.text =
                 resources.getString(R.string.vip_button_permanent)
@@ -495,11 +491,11 @@ class VipOpenActivity :
             userId, phone, deviceId,
             vipType.toString(),
             payChannel.toString(), mch, price, sign,
-            onSuccess = { courseSkuCodeDetail ->
+            onSuccess = { order ->
                 dismissLoading()
                 NetworkState.startPay(
                     this,
-                    courseSkuCodeDetail,
+                    order,
                     getPayChannel(),
                     vipViewModel
                 )
@@ -550,11 +546,11 @@ class VipOpenActivity :
                     // A permanent VIP sees contact instead of the purchase section. In restricted
                     // channels these sections are left as set at creation.
                     if (vipInfo.permanent_vip) {
-                        binding.llBuyVip.visibility = android.view.View.GONE
-                        binding.llContact.visibility = android.view.View.VISIBLE
+                        binding.llBuyVip.visibility = View.GONE
+                        binding.llContact.visibility = View.VISIBLE
                     } else {
-                        binding.llBuyVip.visibility = android.view.View.VISIBLE
-                        binding.llContact.visibility = android.view.View.GONE
+                        binding.llBuyVip.visibility = View.VISIBLE
+                        binding.llContact.visibility = View.GONE
                     }
                 }
                 if (vipInfo.vip_status) {

@@ -2,8 +2,6 @@ package com.norbelia.total.activity
 
 import ads.AdBannerHelper
 import android.os.Bundle
-import android.view.View
-import android.widget.CompoundButton
 import com.norbelia.total.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.databinding.ActivityAgadsettingBinding
@@ -40,17 +38,17 @@ class AGADSettingActivity : Hilt_AGADSettingActivity() {
         // true 开启广告 false 关闭广告
         binding.adSwitch.setChecked(!shield)
         // Switch on means ads shown, so shield is always the opposite of isChecked.
-        binding.adSwitch.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        binding.adSwitch.setOnCheckedChangeListener { _, isChecked ->
             // 0 开启广告 1 关闭广告
             shield = !isChecked
             // Every path passes the new shield value to setAdEnabled, here !isChecked.
             AdBannerHelper.setAdEnabled(!isChecked)
 
-        })
+        }
 
         // Tapping the row flips the state; turning ads off asks for confirmation first, turning
         // them on does not.
-        binding.adSwitchLayout.setOnClickListener(View.OnClickListener {
+        binding.adSwitchLayout.setOnClickListener {
             if (!shield) {
                 PopupDialog.Builder(
                     this
@@ -80,7 +78,7 @@ class AGADSettingActivity : Hilt_AGADSettingActivity() {
                 AdBannerHelper.setAdEnabled(false)
                 shield = false
             }
-        })
+        }
     }
 
     private lateinit var binding: ActivityAgadsettingBinding

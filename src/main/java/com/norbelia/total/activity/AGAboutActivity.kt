@@ -83,8 +83,8 @@ class AGAboutActivity : Hilt_AGAboutActivity() {
 
         // Builds "name (code)", e.g. version name 1.2.3 with code 45 gives "1.2.3 (45)". This is
         // then placed into the version_format string.
-        val openSource = "${AppInfo.getVersionName(this)} (${AppInfo.getVersionCode(this)})"
-        binding.tvVersion.text = String.format(getString(R.string.version_format), openSource)
+        val versionText = "${AppInfo.getVersionName(this)} (${AppInfo.getVersionCode(this)})"
+        binding.tvVersion.text = String.format(getString(R.string.version_format), versionText)
 
         // Either field being non-empty is enough. Null and "" both count as empty here.
         val hasRegistrationNumber = TextUtils.isEmpty(params?.registration_number).not() ||
@@ -113,7 +113,7 @@ class AGAboutActivity : Hilt_AGAboutActivity() {
         binding.mSiCChangelog.setOnItemClickListener { onChangelogClick(this, it) }
         binding.mSiCPrivacy.setOnItemClickListener { onPrivacyClick(this, it) }
         binding.mSiCReportComplaints.visibility = if (ChannelConfig.isReportEnabled()) View.VISIBLE else View.GONE
-        binding.mSiCReportComplaints.setOnItemClickListener { onTermsClick(this, it) }
+        binding.mSiCReportComplaints.setOnItemClickListener { onReportComplaintsClick(this, it) }
         binding.tvVersionInfo.setOnClickListener { onVersionInfoClick(this, it) }
         binding.tvCopyright.setOnClickListener { onCopyrightClick(this, it) }
         binding.mSiCLanguage.setOnItemClickListener { onLanguageClick(this, it) }
@@ -180,7 +180,7 @@ class AGAboutActivity : Hilt_AGAboutActivity() {
         ActivityNavigator.openPrivacyPolicy(activity)
     }
 
-    private fun onTermsClick(activity: AGAboutActivity, view: View?) {
+    private fun onReportComplaintsClick(activity: AGAboutActivity, view: View?) {
         ActivityNavigator.openReportComplaints(activity)
     }
 

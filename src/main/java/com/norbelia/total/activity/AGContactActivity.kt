@@ -53,8 +53,8 @@ class AGContactActivity : Hilt_AGContactActivity() {
         // Both callbacks of loadContactInfo dismiss this, so the loading state ends on success and
         // on error.
         showLoading()
-        val appInfo = AdminParamsCache.getAdminParams()
-        val weChatId = appInfo?.pay_wechat_app_id
+        val adminParams = AdminParamsCache.getAdminParams()
+        val weChatId = adminParams?.pay_wechat_app_id
         AppLogger.log(logTag, "weChatId $weChatId")
 
 
@@ -65,10 +65,10 @@ class AGContactActivity : Hilt_AGContactActivity() {
         // 通过ViewModel获取联系方式
         viewModel.loadContactInfo(
             this.packageName,
-            onSuccess = { adminInfo ->
+            onSuccess = { contactInfo ->
                 dismissLoading()
-                binding.tvQq.text = adminInfo.qq
-                binding.tvEmail.text = adminInfo.email
+                binding.tvQq.text = contactInfo.qq
+                binding.tvEmail.text = contactInfo.email
             },
             onError = { error ->
                 dismissLoading()

@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class AGDebugActivity : Hilt_AGDebugActivity() {
     private val viewModel by viewModels<AGDebugViewModel>()
 
-    private val logTag = "AGAboutActivity"
+    private val logTag = "AGDebugActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

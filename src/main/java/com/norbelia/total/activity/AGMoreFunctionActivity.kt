@@ -23,9 +23,7 @@ class AGMoreFunctionActivity : Hilt_AGMoreFunctionActivity() {
     private fun setupViews() {
         ToolbarUtils.setupToolbar(this, R.string.y2, binding.agToolbar)
 
-        binding.flAbout.let { adLayout ->
-            AdBannerHelper.showBanner(this@AGMoreFunctionActivity, adLayout)
-        }
+        AdBannerHelper.showBanner(this, binding.flAbout)
 
         // Each entry is hidden inside the app that already provides that feature
         if (packageName == "com.system.android.weather") {
@@ -89,6 +87,6 @@ class AGMoreFunctionActivity : Hilt_AGMoreFunctionActivity() {
     }
 
     companion object {
-        private const val logTag = "AGAboutActivity"
+        private const val logTag = "AGMoreFunctionActivity"
     }
 }

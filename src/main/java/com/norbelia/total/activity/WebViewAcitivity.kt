@@ -11,9 +11,9 @@ import com.norbelia.total.utils.ToolbarUtils
 import com.norbelia.total.view.ProgressWebView
 
 class WebViewAcitivity: AGBaseActivity() {
-    private val TAG = "WebViewX5Acitivity"
+    private val TAG = "WebViewAcitivity"
     lateinit var mToolbar: Toolbar
-    lateinit var mWebView: ProgressWebView;
+    lateinit var mWebView: ProgressWebView
 
     override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
         return ActionBarAndStatusBar.JustStatusBar
@@ -40,7 +40,7 @@ class WebViewAcitivity: AGBaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        var result = false;
+        var result = false
         // Back walks the page history first and closes the activity only when none is left.
         // Returning true consumes the key so default back handling doesn't also run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -49,11 +49,11 @@ class WebViewAcitivity: AGBaseActivity() {
             } else {
                 finish()
             }
-            result = true;
+            result = true
         } else {
             result = false
         }
-        return result;
+        return result
     }
 
 

@@ -61,7 +61,7 @@ class WebViewX5Acitivity : AGBaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        var result = false;
+        var result = false
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back steps through page history and finishes only when none remains. Returning true
             // consumes the key; other keys return false without calling super.
@@ -70,11 +70,11 @@ class WebViewX5Acitivity : AGBaseActivity() {
             } else {
                 finish()
             }
-            result = true;
+            result = true
         } else {
             result = false
         }
-        return result;
+        return result
     }
 
 

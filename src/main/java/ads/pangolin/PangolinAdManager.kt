@@ -259,7 +259,7 @@ object PangolinAdManager {
 
     fun loadBannerAd(
         context: FragmentActivity,
-        flad: FrameLayout,
+        container: FrameLayout,
         space: Int
     ) {
         // Returns silently before start succeeds, leaving the container as it was.
@@ -292,7 +292,7 @@ object PangolinAdManager {
         adNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(i: Int, s: String) {
                 AppLogger.debug(TAG, "Callback --> onError: $i, $s")
-                flad.removeAllViews()
+                container.removeAllViews()
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
@@ -305,22 +305,22 @@ object PangolinAdManager {
                 val ad = ads.get(0)
                 val adView = ad.expressAdView
 
-                flad.visibility = View.VISIBLE // 显示Banner
-                flad.removeAllViews() // 先清除旧广告
+                container.visibility = View.VISIBLE // 显示Banner
+                container.removeAllViews() // 先清除旧广告
                 // An already built view is attached at once, but it stays blank until render():
                 // onRenderSuccess then attaches the rendered view. The listener is bound first so
                 // that it hears the render.
                 if (adView != null) {
-                    flad.addView(adView)
+                    container.addView(adView)
                 }
-                bindInteractionListener(ad, flad)
-                bindDislikeCallback(ad, context, flad)
+                bindInteractionListener(ad, container)
+                bindDislikeCallback(ad, context, container)
                 ad.render()
             }
         })
     }
 
-    fun bindInteractionListener(ad: TTNativeExpressAd, flad: FrameLayout) {
+    fun bindInteractionListener(ad: TTNativeExpressAd, container: FrameLayout) {
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, i: Int) {
                 AppLogger.debug(TAG, "onAdClicked$i")
@@ -344,16 +344,16 @@ object PangolinAdManager {
                 height: Float
             ) {
                 AppLogger.debug(TAG, " onRenderSuccess width:$width  height:$height ")
-                flad.visibility = View.VISIBLE
+                container.visibility = View.VISIBLE
                 // Clears first so the container holds only the rendered view, even if one was
                 // already added on load.
-                flad.removeAllViews()
-                flad.addView(view)
+                container.removeAllViews()
+                container.addView(view)
             }
         })
     }
 
-    fun bindDislikeCallback(ad: TTNativeExpressAd, activity: FragmentActivity, flad: FrameLayout) {
+    fun bindDislikeCallback(ad: TTNativeExpressAd, activity: FragmentActivity, container: FrameLayout) {
         ad.setDislikeCallback(
             activity,
             object : TTAdDislike.DislikeInteractionCallback {
@@ -368,11 +368,11 @@ object PangolinAdManager {
                 ) {
                     AppLogger.debug(TAG, "点击 $value")
                     // 隐藏 banner
-                    flad.removeAllViews()
+                    container.removeAllViews()
                     // Choosing a dislike reason clears the banner and hides the container with
                     // GONE, so it takes no layout space.
                     NetworkState.update(activity)
-                    flad.visibility = View.GONE
+                    container.visibility = View.GONE
 
                     if (enforce) {
                         AppLogger.debug(TAG, "ativeExpressActivity 模版信息流 sdk强制移除View")

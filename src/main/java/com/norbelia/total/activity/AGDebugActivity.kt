@@ -18,7 +18,7 @@ class AGDebugActivity : Hilt_AGDebugActivity() {
         setContent {
             // Compose-only screen with no layout binding. Its whole content is
             // TestPageComposables.
-            TestPageComposables.composableLambda()
+            TestPageComposables.testPage()
         }
     }
 

@@ -15,7 +15,7 @@ import theme.AppColors
 
 object TestPageComposables {
     // 测试函数
-    val composableLambda = @Composable {
+    val testPage = @Composable {
         Column(
             modifier = Modifier
                 .fillMaxSize()

@@ -112,7 +112,5 @@ object ActivityNavigator {
     }
 
     /** 客服：联系方式页 */
-    fun openCustomerService(context: Context) {
-        context.startActivity(Intent(context, AGContactActivity::class.java))
-    }
+    fun openCustomerService(context: Context) = openContact(context)
 }
